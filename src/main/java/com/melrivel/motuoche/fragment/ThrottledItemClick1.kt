@@ -1,0 +1,20 @@
+package com.melrivel.motuoche.fragment
+
+import android.view.View
+import android.widget.Checkable
+import com.melrivel.motuoche.util.ViewClickTimer
+
+class ThrottledItemClick1(
+    private val clickedView: View,
+    private val delayMs: Long,
+    private val fragment: Subject1Fragment
+) : View.OnClickListener {
+    override fun onClick(v: View) {
+        val now = System.currentTimeMillis()
+        // With delayMs 200, after a click accepted at 1000, a tap at 1150 is dropped.
+        if (now - ViewClickTimer.getLastClickTime(clickedView) > delayMs || clickedView is Checkable) {
+            ViewClickTimer.setLastClickTime(clickedView, now)
+            fragment.handleItemSelected(1)
+        }
+    }
+}

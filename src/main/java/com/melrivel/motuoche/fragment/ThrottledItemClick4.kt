@@ -1,0 +1,20 @@
+package com.melrivel.motuoche.fragment
+
+import android.view.View
+import android.widget.Checkable
+import com.melrivel.motuoche.util.ViewClickTimer
+
+class ThrottledItemClick4(
+    private val clickedView: View,
+    private val delayMs: Long,
+    private val fragment: Subject1Fragment
+) : View.OnClickListener {
+    override fun onClick(v: View) {
+        val now = System.currentTimeMillis()
+        // The timer is keyed by clickedView, so every listener on the same view shares one window.
+        if (now - ViewClickTimer.getLastClickTime(clickedView) > delayMs || clickedView is Checkable) {
+            ViewClickTimer.setLastClickTime(clickedView, now)
+            fragment.handleItemSelected(4)
+        }
+    }
+}

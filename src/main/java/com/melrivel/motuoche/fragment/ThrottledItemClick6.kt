@@ -1,0 +1,20 @@
+package com.melrivel.motuoche.fragment
+
+import android.view.View
+import android.widget.Checkable
+import com.melrivel.motuoche.util.ViewClickTimer
+
+class ThrottledItemClick6(
+    private val clickedView: View,
+    private val delayMs: Long,
+    private val fragment: Subject1Fragment
+) : View.OnClickListener {
+    override fun onClick(v: View) {
+        val now = System.currentTimeMillis()
+        // Every accepted click also passes the global fast-click check inside handleItemSelected.
+        if (now - ViewClickTimer.getLastClickTime(clickedView) > delayMs || clickedView is Checkable) {
+            ViewClickTimer.setLastClickTime(clickedView, now)
+            fragment.handleItemSelected(6)
+        }
+    }
+}
