@@ -3,7 +3,7 @@ package com.melrivel.motuoche.activity
 import android.annotation.SuppressLint
 import android.view.View
 import android.widget.Checkable
-import com.melrivel.motuoche.app.AppConfig
+import com.melrivel.motuoche.common.AppConfig
 import com.melrivel.motuoche.base.BaseActivity
 import com.melrivel.motuoche.util.lastClickTime
 import kotlinx.android.synthetic.main.activity_about_us.*
@@ -15,8 +15,8 @@ class AboutUsActivity : BaseActivity() {
 
     @SuppressLint("SetTextI18n")
     override fun init() {
-        topBar.p("关于我们")
-        val backButton: View = topBar.j()
+        topBar.setTitle("关于我们")
+        val backButton: View = topBar.addLeftBackImageButton()
         backButton.setOnClickListener {
             // ignore repeated clicks within 200 ms
             val currentTimeMillis = System.currentTimeMillis()

@@ -32,8 +32,8 @@ class AchievementActivity : AdActivity() {
     override fun getLayoutId(): Int = R.layout.activity_achievement
 
     override fun init() {
-        topBar.p("成绩单")
-        val backButton: View = topBar.j()
+        topBar.setTitle("成绩单")
+        val backButton: View = topBar.addLeftBackImageButton()
         backButton.setOnClickListener {
             // ignore repeated clicks within 200 ms
             val currentTimeMillis = System.currentTimeMillis()

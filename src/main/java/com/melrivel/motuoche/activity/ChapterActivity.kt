@@ -6,7 +6,7 @@ import android.widget.Checkable
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.melrivel.motuoche.ad.AdActivity
 import com.melrivel.motuoche.adapter.ChapterAdapter
-import com.melrivel.motuoche.app.UserManager
+import com.melrivel.motuoche.manager.UserManager
 import com.melrivel.motuoche.entity.Chapter
 import com.melrivel.motuoche.util.AnswerRecorder
 import com.melrivel.motuoche.util.ClickUtils
@@ -37,8 +37,8 @@ class ChapterActivity : AdActivity() {
     }
 
     override fun init() {
-        topBar.p("章节练习")
-        val backButton: View = topBar.j()
+        topBar.setTitle("章节练习")
+        val backButton: View = topBar.addLeftBackImageButton()
         backButton.setOnClickListener {
             // ignore repeated clicks within 200 ms
             val currentTimeMillis = System.currentTimeMillis()
@@ -65,7 +65,7 @@ class ChapterActivity : AdActivity() {
 
         // Without access, the list loads through the one-argument call below; onVipActivated
         // reloads it with the extra argument 2 once access is granted.
-        if (UserManager.getInstance().hasAccess(getQuestionMode())) {
+        if (UserManager.getInstance().isVip(getQuestionMode())) {
             onVipActivated()
         } else {
             val vipDialog = QuestionVipDialog(mContext, subject)

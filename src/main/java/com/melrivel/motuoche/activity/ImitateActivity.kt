@@ -21,8 +21,8 @@ class ImitateActivity : BaseActivity() {
         // Read before the title, which depends on it: 1 gives one label, any other value the
         // other.
         subject = intent.getIntExtra("subject", subject)
-        topBar.p("${if (subject == 1) "科目一" else "科目四"}模拟考试")
-        val backButton: View = topBar.j()
+        topBar.setTitle("${if (subject == 1) "科目一" else "科目四"}模拟考试")
+        val backButton: View = topBar.addLeftBackImageButton()
         backButton.setOnClickListener {
             // ignore repeated clicks within 200 ms
             val currentTimeMillis = System.currentTimeMillis()

@@ -22,10 +22,10 @@ import com.melrivel.motuoche.ad.AdActivity
 import com.melrivel.motuoche.adapter.QuestionAdapter
 import com.melrivel.motuoche.adapter.QuestionMenuAdapter
 import com.melrivel.motuoche.entity.Question
-import com.melrivel.motuoche.user.UserManager
+import com.melrivel.motuoche.manager.UserManager
 import com.melrivel.motuoche.util.AnswerRecorder
 import com.melrivel.motuoche.util.ClickUtils
-import com.melrivel.motuoche.util.SpUtils
+import com.melrivel.motuoche.util.SharedPreferencesUtils
 import com.melrivel.motuoche.util.ViewClickTimer
 import com.melrivel.motuoche.view.QuestionVipDialog
 import kotlinx.android.synthetic.main.activity_question.*
@@ -73,7 +73,7 @@ class QuestionActivity : AdActivity(), QuestionAdapter.AnswerListener {
     }
 
     private val dateFormat = SimpleDateFormat("yyyyMMdd", Locale.getDefault())
-    private lateinit var spUtils: SpUtils
+    private lateinit var spUtils: SharedPreferencesUtils
     private var mode: Int = 0
     private var needVip: Int = 0
 
@@ -133,7 +133,7 @@ class QuestionActivity : AdActivity(), QuestionAdapter.AnswerListener {
                 // Tab 1 needs the VIP level for this subject. Without it the tab is reset to 0 and
                 // the ad/VIP flow opens instead.
                 if (position == 1) {
-                    if (UserManager.getInstance().hasVipLevel(kLevel)) {
+                    if (UserManager.getInstance().isVip(kLevel)) {
                         adapter.setMode(position)
                     } else {
                         stl_title.currentTab = 0
@@ -285,7 +285,7 @@ class QuestionActivity : AdActivity(), QuestionAdapter.AnswerListener {
     }
 
     private fun initGuidance() {
-        spUtils = SpUtils(mContext, "QuestionConfig")
+        spUtils = SharedPreferencesUtils(mContext, "QuestionConfig")
         val builder = d.a.a.a.a.a(this)
         builder.c("guide1")
         val guide = com.app.hubert.guide.model.a.j()
@@ -349,7 +349,7 @@ class QuestionActivity : AdActivity(), QuestionAdapter.AnswerListener {
         iv_guidance4i.visibility = View.GONE
         // The VIP dialog and tip are only shown in answer mode (0) for users without the level.
         if (mode == 0) {
-            if (!UserManager.getInstance().hasVipLevel(kLevel)) {
+            if (!UserManager.getInstance().isVip(kLevel)) {
                 val dialog = QuestionVipDialog(mContext, subject)
                 dialog.setListener { onExplainClick() }
                 dialog.show()

@@ -330,7 +330,7 @@ public abstract class AdActivity extends BaseActivity {
 	private void showRefreshDialog() {
 		// Stops pending retries from querying until launchH5Pay sets it back to true.
 		isCheck=false;
-		CommonTipsDialog.showTips(context,
+		CommonTipsDialog.showDialog(context,
 				"温馨提示",
 				getString(R.string.text_vip_result_tips),
 				"稍后查看",

@@ -269,7 +269,7 @@ public abstract class AdFragment extends BaseFragment {
 	private void showRefreshDialog() {
 		// Blocks further retries until launchH5Pay resets it.
 		isCheck=false;
-		CommonTipsDialog.showTips(context,
+		CommonTipsDialog.showDialog(context,
 				"温馨提示",
 				getString(R.string.text_vip_result_tips),
 				"稍后查看",

@@ -79,7 +79,7 @@ class IconDetailsAdapter(private val listener: ClickCallback) : BaseQuickAdapter
 
     /** 是否有权限 */
     private fun hasPermission(): Boolean {
-        return UserManager.getInstance().isPermitted(1) || UserManager.getInstance().isPermitted(3)
+        return UserManager.getInstance().isVip(1) || UserManager.getInstance().isVip(3)
     }
 
     override fun convert(holder: BaseViewHolder, item: Icon) {

@@ -397,7 +397,7 @@ class QuestionAdapter(
         tvExplain.text = item.explain
 
         // List type 1 checks unlock key 1. Every other list type checks key 3.
-        if (UserManager.getInstance().isUnlocked(if (listType == 1) 1 else 3)) {
+        if (UserManager.getInstance().isVip(if (listType == 1) 1 else 3)) {
             //解析直接展开
             tvExplain.maxLines = Int.MAX_VALUE
             //移除模糊

@@ -4,7 +4,7 @@ import android.app.Dialog
 import android.content.Context
 import android.os.Bundle
 import android.widget.TextView
-import com.qmuiteam.qmui.util.e_2
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import com.melrivel.motuoche.R.id
 import tai.motorbike.driver.R
 
@@ -14,7 +14,7 @@ class TipsProgressDialog(private val mContext: Context, private val tipsContent:
         super.onCreate(savedInstanceState)
         setContentView(R.layout.progress_dialog)
         val layoutParams = this.window?.attributes
-        layoutParams?.width = e_2.h(mContext)
+        layoutParams?.width = QMUIDisplayHelper.getScreenWidth(mContext)
         // A null cancelable counts as false. The dialog then stays up until code dismisses it.
         this.setCanceledOnTouchOutside(cancelable == true)
         this.setCancelable(cancelable == true)

@@ -8,7 +8,7 @@ import tai.motorbike.driver.R
 
 class ExamFragment : AdFragment() {
     override fun initViews() {
-        topBar.p("摩托车驾驶证考试宝典")
+        topBar.setTitle("摩托车驾驶证考试宝典")
 
         val fragments = ArrayList<BaseFragment>()
         fragments.add(Subject1Fragment())

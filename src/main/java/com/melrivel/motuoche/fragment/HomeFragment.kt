@@ -36,7 +36,7 @@ class HomeFragment : AdFragment(), View.OnClickListener {
     }
 
     override fun initViews() {
-        topBar.p("报名")
+        topBar.setTitle("报名")
         iv_banner.setOnClickListener(this)
         qtv_process.setOnClickListener(this)
         qtv_notice.setOnClickListener(this)

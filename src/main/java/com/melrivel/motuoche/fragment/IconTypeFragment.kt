@@ -41,7 +41,7 @@ class IconTypeFragment : AdFragment() {
     }
 
     private fun hasVipAccess(): Boolean {
-        return UserManager.getInstance().hasVip(1) || UserManager.getInstance().hasVip(3)
+        return UserManager.getInstance().isVip(1) || UserManager.getInstance().isVip(3)
     }
 
     override fun initViews() {

@@ -175,7 +175,7 @@ class SpecialFragment : AdFragment(), View.OnClickListener {
     }
 
     override fun updateVipTip() {
-        if (UserManager.getInstance().hasVip(getQuestionMode())) {
+        if (UserManager.getInstance().isVip(getQuestionMode())) {
             tv_tip.visibility = View.GONE
         } else {
             if (needVip == 1) {

@@ -3,7 +3,7 @@ package com.melrivel.motuoche.view
 import com.blankj.utilcode.util.ActivityUtils
 import com.melrivel.motuoche.App
 import com.melrivel.motuoche.manager.UserManager
-import com.melrivel.motuoche.dialog.TipsDialog
+import com.melrivel.motuoche.dialog.VipExpireDialog
 import com.melrivel.motuoche.entity.SwitchSetData
 import com.melrivel.motuoche.entity.SwitchSetModel
 import com.melrivel.motuoche.loginAndVip.model.ApiModel
@@ -79,7 +79,7 @@ object FuncSwitchUtils {
     @JvmStatic
     fun getSwitchValue() {
         s.r("api/switch/getSwitchValueByParam")
-            .v("appid", "YOUR_APP_ID").v("channel", App.instance.getString(R.string.channel))
+            .v("appid", "YOUR_APP_ID").v("channel", App.getInstance().getString(R.string.channel))
             .v("versionCode", 330)
             .v("userId", UserManager.getInstance().getUserId())
             .v("packageName", "tai.motorbike.driver")
@@ -123,7 +123,7 @@ object FuncSwitchUtils {
             return
         isShowVipExpireDialog = true
         val context = ActivityUtils.getTopActivity()
-        TipsDialog(
+        VipExpireDialog(
             context,
             R.drawable.btn_dialog_positive,
             "您的会员已失效，请重新开通",
@@ -140,7 +140,7 @@ object FuncSwitchUtils {
             return
         isShowVipExpireDialog = true
         val context = ActivityUtils.getTopActivity()
-        TipsDialog(
+        VipExpireDialog(
             context,
             R.drawable.btn_dialog_positive,
             context.getString(R.string.text_vip_result_tips),
@@ -157,7 +157,7 @@ object FuncSwitchUtils {
         return switchSetData?.if_need_vip ?: false
     }
 
-    private fun initSpUtils(): SharedPreferencesUtils = SharedPreferencesUtils(App.instance, spName)
+    private fun initSpUtils(): SharedPreferencesUtils = SharedPreferencesUtils(App.getInstance(), spName)
 
     fun getPayReferer(): String = switchSetData?.payReferer ?: ""
 }

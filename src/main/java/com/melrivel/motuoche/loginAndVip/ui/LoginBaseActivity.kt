@@ -25,7 +25,7 @@ import com.melrivel.motuoche.base.BaseActivity
 import com.melrivel.motuoche.common.AppConfig
 import com.melrivel.motuoche.common.QuickLoginManager
 import com.melrivel.motuoche.common.SignUtils
-import com.melrivel.motuoche.common.UserManager
+import com.melrivel.motuoche.manager.UserManager
 import com.melrivel.motuoche.common.WechatLoginHelper
 import com.melrivel.motuoche.loginAndVip.model.ApiModel
 import com.melrivel.motuoche.loginAndVip.model.MobileLoginCheckModel

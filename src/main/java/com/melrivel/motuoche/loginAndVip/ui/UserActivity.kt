@@ -19,8 +19,8 @@ class UserActivity : BaseActivity() {
     }
 
     override fun init() {
-        topBar.p("个人中心")
-        topBar.j()
+        topBar.setTitle("个人中心")
+        topBar.addLeftBackImageButton()
             .setOnClickListener { finish() }
         showUserInfo()
         showVipInfo()
@@ -65,9 +65,9 @@ class UserActivity : BaseActivity() {
     private fun deleteAccount() {
         showLoading()
         s.r("api/delAccount")
-            .v("username", UserManager.getInstance().getCurrentUser().username)
+            .v("username", UserManager.getInstance().getUser().username)
             .v("appid", "YOUR_APP_ID")
-            .v("password", UserManager.getInstance().getCurrentUser().password)
+            .v("password", UserManager.getInstance().getUser().password)
             .c(AdConfigModel::class.java)
             .i(f_2.c(this))
             .b({
@@ -87,7 +87,7 @@ class UserActivity : BaseActivity() {
     }
 
     private fun showUserInfo() {
-        val user = UserManager.getInstance().getCurrentUser()
+        val user = UserManager.getInstance().getUser()
         if ("1" == user.loginType) {
             username.text = user.username
             nick.text = user.username

@@ -73,7 +73,7 @@ public class VipToastDialog extends Dialog {
         VipSubjectModel vipSubjectModel;
         if (!UserManager.getInstance().isLogin()) {
             LoginIndexActivity.start(context, true);
-        } else if (UserManager.getInstance().hasSubjectVip(i)) {
+        } else if (UserManager.getInstance().isVip(i)) {
             vipPayCallback.onVipAvailable();
         } else {
             // Subjects 1 and 2 have their own offers and 3 uses getVipSubject4. Any other value
