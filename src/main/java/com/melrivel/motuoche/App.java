@@ -4,6 +4,10 @@ import android.app.Application;
 import android.content.Context;
 import android.graphics.Typeface;
 
+import com.melrivel.motuoche.util.AnswerRecorder;
+
+import org.litepal.LitePal;
+
 /**
  * The application: a single instance that the screens and helpers reach through getInstance().
  */
@@ -22,6 +26,8 @@ public class App extends Application {
 	public void onCreate() {
 		super.onCreate();
 		instance = this;
+		LitePal.initialize(this);
+		AnswerRecorder.INSTANCE.load(this);
 	}
 
 	/** The typeface of the exam-room answer card. */
