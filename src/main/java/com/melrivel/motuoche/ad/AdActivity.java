@@ -288,8 +288,8 @@ public abstract class AdActivity extends BaseActivity {
 		getParam.v("userId",UserManager.getInstance().getUserId());
 
 		getParam.c(OrderStatusModel.class)
-				.i(f_2.c(this))
-				.b(resp -> {
+				.as(f_2.c(this))
+				.subscribe(resp -> {
 					if (resp.getCode() == 200) {
 						// Setting countTime to 0 and clearing isPaying keeps any pending retry
 						// from querying again.
@@ -374,8 +374,8 @@ public abstract class AdActivity extends BaseActivity {
 		postRequest.v("type", payType);
 
 		postRequest.c(WechatAppPayResp.class)
-				.i(f_2.c(this))
-				.b(appPayResp -> {
+				.as(f_2.c(this))
+				.subscribe(appPayResp -> {
 					hideLoading();
 					if (appPayResp.code == 200 && appPayResp.data!=null) {
 						// orderTag is captured here, so the status query uses this order's code.
@@ -403,8 +403,8 @@ public abstract class AdActivity extends BaseActivity {
 				u postRequest = s.r("wxPayOnConfig/queryOrderStatusOnPackageName");
 				postRequest.v("orderCode", orderTag);
 				postRequest.c(WechatOrderStatusResp.class)
-						.i(f_2.c( this))
-						.b(
+						.as(f_2.c( this))
+						.subscribe(
 								orderStatusResp -> {
 									if (orderStatusResp.code == 200 && orderStatusResp.data!=null) {
 										hideLoading();

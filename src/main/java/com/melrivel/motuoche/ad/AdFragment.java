@@ -233,8 +233,8 @@ public abstract class AdFragment extends BaseFragment {
 		getParam.v("userId",UserManager.getInstance().getUserId());
 
 		getParam.c(OrderStatusModel.class)
-				.i(f_2.c(this))
-				.b(resp -> {
+				.as(f_2.c(this))
+				.subscribe(resp -> {
 
 							if (resp.getCode() == 200) {
 								if (resp.getData() == 2) {
@@ -310,8 +310,8 @@ public abstract class AdFragment extends BaseFragment {
 		postRequest.v("type", payType);
 
 		postRequest.c(WechatAppPayResp.class)
-				.i(f_2.c(this))
-				.b(appPayResp -> {
+				.as(f_2.c(this))
+				.subscribe(appPayResp -> {
 					hideLoading();
 					if (appPayResp.code == 200 && appPayResp.data!=null) {
 						WechatPayTools.doWXPay(context,  appPayResp.data.getAppId(), GsonUtil.c(appPayResp.data), (code, payType1)->onWechatPayCallback(orderTag,code,payType1));
@@ -337,8 +337,8 @@ public abstract class AdFragment extends BaseFragment {
 				u postRequest = s.r("wxPayOnConfig/queryOrderStatusOnPackageName");
 				postRequest.v("orderCode", orderTag);
 				postRequest.c(WechatOrderStatusResp.class)
-						.i(f_2.c( this))
-						.b(
+						.as(f_2.c( this))
+						.subscribe(
 								orderStatusResp -> {
 									if (orderStatusResp.code == 200 && orderStatusResp.data!=null) {
 										hideLoading();

@@ -17,8 +17,8 @@ object AppUpdateChecker {
             .v("versionCode", 330)
             .v("channel", App.getContext().getString(R.string.channel))
             .c(AppUpdateResp::class.java)
-            .c(AndroidSchedulers.mainThread())
-            .f {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe {
                 event.invoke(it.code)
                 if (it.code == 200) {
                     val obj = it.obj

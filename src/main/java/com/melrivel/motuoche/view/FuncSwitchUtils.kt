@@ -10,7 +10,7 @@ import com.melrivel.motuoche.loginAndVip.model.ApiModel
 import com.melrivel.motuoche.loginAndVip.ui.VipActivity
 import com.melrivel.motuoche.util.SharedPreferencesUtils
 
-import f.a.a.a.b.b
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 import rxhttp.wrapper.param.s
 
@@ -83,7 +83,7 @@ object FuncSwitchUtils {
             .v("versionCode", 330)
             .v("userId", UserManager.getInstance().getUserId())
             .v("packageName", "tai.motorbike.driver")
-            .c(SwitchSetModel::class.java).c(b.b()).f {
+            .c(SwitchSetModel::class.java).observeOn(AndroidSchedulers.mainThread()).subscribe {
                 if (it.code == 200) {
                     switchSetData = it.data
                 }
@@ -94,7 +94,7 @@ object FuncSwitchUtils {
     fun refreshUserStatus() {
         s.r("api/userIsVip")
             .v("appid", "YOUR_APP_ID").v("userId", UserManager.getInstance().getUserId())
-            .c(ApiModel::class.java).c(b.b()).f {
+            .c(ApiModel::class.java).observeOn(AndroidSchedulers.mainThread()).subscribe {
                 if (it.code == 200) {
                     val user = it.obj
                     // Only a mismatch between local and server VIP state shows a dialog.

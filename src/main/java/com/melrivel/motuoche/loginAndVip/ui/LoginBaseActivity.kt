@@ -36,7 +36,7 @@ import com.rxjava.rxlife.f_2
 import com.sdk.Unicorn.base.module.manager.SDKManager
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import d.c.b.a.e_2
-import f.a.a.c.g_2
+import io.reactivex.functions.Consumer
 import rxhttp.wrapper.param.s
 import tai.motorbike.driver.R
 import java.util.UUID
@@ -148,11 +148,11 @@ abstract class LoginBaseActivity : BaseActivity() {
         val url = String.format("https://api.weixin.qq.com/sns/oauth2/access_token?appid=%s&secret=%s&code=%s&grant_type=authorization_code", AppConfig.appId, AppConfig.appSecret, code)
         s.m(url)
             .c(WechatLoginModel::class.java)
-            .i(f_2.c(this))
-            .b(g_2 { model ->
+            .`as`(f_2.c(this))
+            .subscribe(Consumer { model ->
                 // 成功获取token后
                 requestWechatUserInfo(model.openid, model.access_token)
-            }, g_2 { t ->
+            }, Consumer { t ->
                 // 获取token失败
                 hideLoading()
                 showToast("登录失败，请重试")
@@ -166,8 +166,8 @@ abstract class LoginBaseActivity : BaseActivity() {
         val url = String.format("https://api.weixin.qq.com/sns/userinfo?access_token=%s&openid=%s&lang=zh_CN", accessToken, openId)
         s.m(url)
             .c(WechatUserInfo::class.java)
-            .i(f_2.c(this))
-            .b(g_2 { info ->
+            .`as`(f_2.c(this))
+            .subscribe(Consumer { info ->
                 // 成功获取个人信息后
                 if (info.errcode?.isEmpty() != false) {
                     requestRegister(
@@ -181,7 +181,7 @@ abstract class LoginBaseActivity : BaseActivity() {
                     hideLoading()
                     showToast("登录失败，请重试")
                 }
-            }, g_2 { t ->
+            }, Consumer { t ->
                 // 获取个人信息失败
                 hideLoading()
                 showToast("登录失败，请重试")
@@ -288,8 +288,8 @@ abstract class LoginBaseActivity : BaseActivity() {
         // 签名
         param.v("signature", SignUtils.sign("YOUR_SECRET_KEY", map))
         param.c(MobileLoginCheckModel::class.java)
-            .i(f_2.c(this))
-            .b(g_2 { data ->
+            .`as`(f_2.c(this))
+            .subscribe(Consumer { data ->
                 if (data.code == 200) {
                     // 验证手机号成功
                     requestRegister(data.data.phone, data.data.phone, data.data.phone, "5")
@@ -300,7 +300,7 @@ abstract class LoginBaseActivity : BaseActivity() {
                     println("${data.code}, ${data.msg}")
                     showToast("登录失败，请重试")
                 }
-            }, g_2 { t ->
+            }, Consumer { t ->
                 hideLoading()
                 showToast("网络异常，请重试！")
             })
@@ -379,8 +379,8 @@ abstract class LoginBaseActivity : BaseActivity() {
         param.v("appname", getString(org.litepal.R.string.app_name))
         param.v("packageName", App.getInstance().packageName)
         param.c(ApiModel::class.java)
-            .i(f_2.c(this))
-            .b(g_2 { model ->
+            .`as`(f_2.c(this))
+            .subscribe(Consumer { model ->
                 if (model.code == 200) {
                     //注册成功
                     hideLoading()
@@ -407,7 +407,7 @@ abstract class LoginBaseActivity : BaseActivity() {
                         showToast(model.msg)
                     }
                 }
-            }, g_2 { t ->
+            }, Consumer { t ->
                 hideLoading()
                 showToast("网络异常，请重试！")
             })
@@ -425,8 +425,8 @@ abstract class LoginBaseActivity : BaseActivity() {
         param.v("appname", getString(org.litepal.R.string.app_name))
         param.v("packageName", App.getInstance().packageName)
         param.c(ApiModel::class.java)
-            .i(f_2.c(this))
-            .b(g_2 { model ->
+            .`as`(f_2.c(this))
+            .subscribe(Consumer { model ->
                 if (model.code == 200) {
                     hideLoading()
                     clearQuickLoginState()
@@ -449,7 +449,7 @@ abstract class LoginBaseActivity : BaseActivity() {
                         showToast(model.msg)
                     }
                 }
-            }, g_2 { t ->
+            }, Consumer { t ->
                 hideLoading()
                 showToast("登录失败")
             })

@@ -69,8 +69,8 @@ class UserActivity : BaseActivity() {
             .v("appid", "YOUR_APP_ID")
             .v("password", UserManager.getInstance().getCurrentUser().password)
             .c(AdConfigModel::class.java)
-            .i(f_2.c(this))
-            .b({
+            .`as`(f_2.c(this))
+            .subscribe({
                 hideLoading()
                 if (it.code == 200) {
                     UserManager.getInstance().logout()

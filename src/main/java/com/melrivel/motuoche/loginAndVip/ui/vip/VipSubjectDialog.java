@@ -35,6 +35,8 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 
+import rxhttp.wrapper.param.s;
+
 import tai.motorbike.driver.R;
 
 /**
@@ -88,7 +90,7 @@ public class VipSubjectDialog extends Dialog {
         String str = selectedVipModel.getName() + "-" + getContext().getString(org.litepal.R.string.app_name);
         String str2 = str + "-v330";
         User e = UserManager.getInstance().getUser();
-        return "https://pay.example/m/wxPayOnConfig/viewNewOnLoading?code=" + encodeParam(this.tradeNo) + "&name=" + encodeParam(str) + "&remark=" + encodeParam(str2) + "&appid=YOUR_APP_ID&username=" + encodeParam(e.getUsername()) + "&userid=" + encodeParam(e.getId()) + "&vipPriceId=" + encodeParam(selectedVipModel.id) + "&type=" + encodeParam(this.payType);
+        return s.url("https://pay.example/m/wxPayOnConfig/viewNewOnLoading?code=" + encodeParam(this.tradeNo) + "&name=" + encodeParam(str) + "&remark=" + encodeParam(str2) + "&appid=YOUR_APP_ID&username=" + encodeParam(e.getUsername()) + "&userid=" + encodeParam(e.getId()) + "&vipPriceId=" + encodeParam(selectedVipModel.id) + "&type=" + encodeParam(this.payType));
     }
 
     private static String encodeParam(Object value) {
