@@ -48,12 +48,19 @@ public class AppServer {
     private static final Map<String, Object> switches = new LinkedHashMap<>();
     /** The latest version on offer; the app at 330 is up to date. */
     private static final Map<String, Object> update = new LinkedHashMap<>();
+    /** The VIP goods by id; the id is also the product number (accNum) a paid order grants. */
+    private static final Map<String, String> GOODS = new HashMap<>();
 
     static {
         switches.put("if_need_vip", false);
         switches.put("payReferer", "");
         switches.put("payMethod", 1);
         switches.put("wxPayMethod", 1);
+        GOODS.put("1", "科一VIP");
+        GOODS.put("2", "科二科三VIP");
+        GOODS.put("3", "科四VIP");
+        GOODS.put("4", "全科VIP");
+        GOODS.put("5", "科一科四VIP");
         update.put("versionCode", 330);
         update.put("versionName", "3.3.0");
         update.put("isRenew", 0);
@@ -75,7 +82,7 @@ public class AppServer {
         server.start();
     }
 
-    /** Marks an order paid and makes its user VIP for the goods ordered: billing's only way to pay. */
+    /** Marks an order paid and makes its user VIP for a year in the goods ordered: billing's only way to pay. */
     public static synchronized void payOrder(String code) {
         Map<String, Object> order = orders.get(code);
         order.put("paid", true);
@@ -83,13 +90,13 @@ public class AppServer {
         Calendar deadline = Calendar.getInstance();
         deadline.add(Calendar.DAY_OF_YEAR, 365);
         Map<String, Object> info = new LinkedHashMap<>();
-        info.put("accNum", order.get("vipPriceId"));
-        info.put("vipDay", "365");
-        info.put("vipDeadline", new SimpleDateFormat("yyyy-MM-dd").format(deadline.getTime()));
+        info.put("vipType", order.get("vipPriceId"));
+        info.put("vipName", GOODS.get(order.get("vipPriceId")));
+        info.put("vipDeadline", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(deadline.getTime()));
         ((List<Object>) user.get("vipInfoList")).add(info);
         user.put("isVip", 1);
         user.put("orderNo", code);
-        user.put("vipDay", info.get("vipDay"));
+        user.put("vipType", info.get("vipType"));
         user.put("vipDeadline", info.get("vipDeadline"));
     }
 
@@ -187,6 +194,7 @@ public class AppServer {
             }
             case "wxPayOnConfig/createOrderOnPackageName": {
                 if (userById(p.get("userid")) == null) return result(0, "用户不存在", "data", null);
+                if (!GOODS.containsKey(p.get("vipPriceId"))) return result(0, "商品不存在", "data", null);
                 createOrder(p.get("code"), p.get("userid"), p.get("vipPriceId"), p.get("type"));
                 Map<String, Object> pay = new LinkedHashMap<>();
                 pay.put("appId", p.get("appid"));

@@ -1,11 +1,19 @@
 package appserver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
 
 import com.melrivel.motuoche.common.SignUtils;
+import com.melrivel.motuoche.entity.event.EventBusBean;
+import com.melrivel.motuoche.entity.event.EventTagConfig;
+import com.melrivel.motuoche.loginAndVip.model.User;
+import com.melrivel.motuoche.loginAndVip.model.UserEvent;
+import com.melrivel.motuoche.loginAndVip.model.UserRefreshEvent;
+import com.melrivel.motuoche.manager.UserManager;
 import com.melrivel.motuoche.loginAndVip.model.ApiModel;
 import com.melrivel.motuoche.loginAndVip.model.MobileLoginCheckModel;
 import com.melrivel.motuoche.loginAndVip.model.OrderStatusModel;
@@ -13,11 +21,15 @@ import com.melrivel.motuoche.loginAndVip.wechatpay.WechatOrderStatusResp;
 import com.melrivel.motuoche.util.oss.OssClient;
 import com.melrivel.motuoche.util.oss.OssFile;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -57,23 +69,63 @@ public class AppServerTest {
         assertNotEquals(200, account("api/doLoginOnNew", "rider1", "wrong").getCode());
     }
 
+    private final List<Object> events = new ArrayList<>();
+
+    @Subscribe
+    public void onUser(UserEvent e) {
+        events.add(e);
+    }
+
+    @Subscribe
+    public void onRefresh(UserRefreshEvent e) {
+        events.add(e);
+    }
+
+    @Subscribe
+    public void onTag(EventBusBean e) {
+        events.add(e.getTag());
+    }
+
+    /** UserManager.refreshUser, as AdActivity calls it after a payment; waits for its events. */
+    private void refreshUser(int count) throws InterruptedException {
+        events.clear();
+        UserManager.getInstance().refreshUser();
+        for (int i = 0; i < 500 && events.size() < count; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(count, events.size());
+    }
+
     @Test
-    public void orderMakesVipOnlyOncePaid() {
-        String userId = account("api/doRegisterOnNew", "rider2", "pw").getObj().getId();
-        String order = "order-" + userId;
-        s.r("wxPayOnConfig/createOrderOnPackageName").v("code", order).v("userid", userId).v("vipPriceId", "4")
+    public void refreshUserSeesVipOnlyOnceOrderPaid() throws Exception {
+        EventBus.getDefault().register(this);
+        User user = account("api/doRegisterOnNew", "rider2", "pw").getObj();
+        user.setPassword(SignUtils.encrypt("pw"));
+        UserManager.getInstance().saveUser(user);
+        String order = "order-" + user.getId();
+        s.r("wxPayOnConfig/createOrderOnPackageName").v("code", order).v("userid", user.getId()).v("vipPriceId", "4")
                 .v("type", "wxpay").c(Object.class).blockingFirst();
-        assertEquals(0, isVip(userId).getObj().getIsVip());
-        assertEquals(1, s.r("orderApi/getOrderStatus").v("orderNo", order).v("userId", userId)
+        assertEquals(0, isVip(user.getId()).getObj().getIsVip());
+        assertEquals(1, s.r("orderApi/getOrderStatus").v("orderNo", order).v("userId", user.getId())
                 .c(OrderStatusModel.class).blockingFirst().getData());
+        refreshUser(2);
+        assertFalse(UserManager.getInstance().isVip(2));
+
         AppServer.payOrder(order);
-        ApiModel vip = isVip(userId);
-        assertEquals(1, vip.getObj().getIsVip());
-        assertEquals(order, vip.getObj().getOrderNo());
-        assertEquals("4", vip.getObj().getVipInfoList().get(0).getAccNum());
+        assertEquals(1, isVip(user.getId()).getObj().getIsVip());
         assertEquals("SUCCESS", s.r("wxPayOnConfig/queryOrderStatusOnPackageName").v("orderCode", order)
                 .c(WechatOrderStatusResp.class).blockingFirst().data.trade_state);
-        assertEquals(-1, isVip("no-such-user").getCode());
+        refreshUser(2);
+        assertTrue(events.get(0) instanceof UserEvent && events.get(1) instanceof UserRefreshEvent);
+        assertTrue(UserManager.getInstance().isVip(2));
+        assertEquals(order, UserManager.getInstance().getUserOrderNo());
+        assertEquals(SignUtils.encrypt("pw"), UserManager.getInstance().getUser().getPassword());
+
+        UserManager.getInstance().clearUser();
+        refreshUser(1);
+        assertEquals(EventTagConfig.TAG_REFRESH_USER_ERROR, events.get(0));
+        EventBus.getDefault().unregister(this);
     }
 
     /** FuncSwitchUtils.refreshUserStatus. */

@@ -6,7 +6,12 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.melrivel.motuoche.App;
+import com.melrivel.motuoche.entity.event.EventBusBean;
+import com.melrivel.motuoche.entity.event.EventTagConfig;
+import com.melrivel.motuoche.loginAndVip.model.ApiModel;
 import com.melrivel.motuoche.loginAndVip.model.User;
+import com.melrivel.motuoche.loginAndVip.model.UserEvent;
+import com.melrivel.motuoche.loginAndVip.model.UserRefreshEvent;
 import com.melrivel.motuoche.loginAndVip.model.VipInfoModel;
 
 import java.text.ParseException;
@@ -16,7 +21,10 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import kotlin.Triple;
+import org.greenrobot.eventbus.EventBus;
+import rxhttp.wrapper.param.s;
 
 /**
  * The logged-in user, kept in SharedPreferences across restarts, and the VIP rules read from it.
@@ -80,6 +88,26 @@ public class UserManager {
 
 	public void logout() {
 		clearUser();
+	}
+
+	/**
+	 * Asks the server for the stored user and saves what comes back (the password stays the local
+	 * one), then posts UserEvent and UserRefreshEvent; a failure posts TAG_REFRESH_USER_ERROR.
+	 */
+	public void refreshUser() {
+		s.r("api/userIsVip").v("appid", "YOUR_APP_ID").v("userId", getUserId())
+				.c(ApiModel.class).observeOn(AndroidSchedulers.mainThread())
+				.subscribe(model -> {
+					if (model.getCode() != 200) {
+						EventBus.getDefault().post(new EventBusBean(EventTagConfig.TAG_REFRESH_USER_ERROR));
+						return;
+					}
+					User u = model.getObj();
+					u.setPassword(getUser().getPassword());
+					saveUser(u);
+					EventBus.getDefault().post(new UserEvent());
+					EventBus.getDefault().post(new UserRefreshEvent());
+				}, t -> EventBus.getDefault().post(new EventBusBean(EventTagConfig.TAG_REFRESH_USER_ERROR)));
 	}
 
 	/** Any VIP, as the server flags the user. */

@@ -14,7 +14,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 
 import rxhttp.wrapper.param.s
 
-import org.greenrobot.eventbus.c
+import org.greenrobot.eventbus.EventBus
 import com.melrivel.motuoche.entity.event.EventBusBean
 
 import tai.motorbike.driver.R
@@ -148,7 +148,7 @@ object FuncSwitchUtils {
         ) { _, dialog ->
             isShowVipExpireDialog = false
             dialog.dismiss()
-            c.c().l(EventBusBean(99998))
+            EventBus.getDefault().post(EventBusBean(99998))
         }.show()
     }
 
