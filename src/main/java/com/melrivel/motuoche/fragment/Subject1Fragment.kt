@@ -25,9 +25,9 @@ import tai.motorbike.driver.R
  * handleItemSelected, subjectType and hostContext, so those must stay at least internal.
  */
 @SuppressLint("SetTextI18n")
-class Subject1Fragment : AdFragment(), View.OnClickListener {
+open class Subject1Fragment : AdFragment(), View.OnClickListener {
 
-    internal val subjectType = 1
+    internal open val subjectType = 1
     /**
      * Both totals are read once in initViews. onResume refreshes only the done counts.
      */
