@@ -1,6 +1,6 @@
 // Stand-in for the app's own server and its file store (neither can be had): a small HTTP server
 // on loopback that keeps users, orders and switch values in memory and answers the paths the app
-// calls (api/..., orderApi/..., wxPayOnConfig/..., WeChat's sns/..., NetEase's v1/oneclick/check,
+// calls (api/... with the VIP goods, orderApi/..., wxPayOnConfig/..., WeChat's sns/..., NetEase's v1/oneclick/check,
 // oss/...). It listens where the system property "app.server" points (rxhttp.wrapper.param.s).
 // Billing answers unpaid: an order is paid, and its user made VIP, only by a test's call to payOrder.
 package appserver;
@@ -50,6 +50,7 @@ public class AppServer {
     private static final Map<String, Object> update = new LinkedHashMap<>();
     /** The VIP goods by id; the id is also the product number (accNum) a paid order grants. */
     private static final Map<String, String> GOODS = new HashMap<>();
+    private static final Map<String, String> PRICES = new HashMap<>();
 
     static {
         switches.put("if_need_vip", false);
@@ -61,6 +62,11 @@ public class AppServer {
         GOODS.put("3", "科四VIP");
         GOODS.put("4", "全科VIP");
         GOODS.put("5", "科一科四VIP");
+        PRICES.put("1", "28");
+        PRICES.put("2", "38");
+        PRICES.put("3", "28");
+        PRICES.put("4", "68");
+        PRICES.put("5", "48");
         update.put("versionCode", 330);
         update.put("versionName", "3.3.0");
         update.put("isRenew", 0);
@@ -188,6 +194,21 @@ public class AppServer {
                 if ((Integer) update.get("versionCode") <= Integer.parseInt(p.get("versionCode")))
                     return result(0, "已是最新版本", "obj", null);
                 return result(200, "有新版本", "obj", update);
+            case "api/getVipGoods": {
+                List<Map<String, Object>> goods = new ArrayList<>();
+                for (String id : new String[]{"5", "1", "2", "3", "4"}) {
+                    Map<String, Object> m = new LinkedHashMap<>();
+                    m.put("id", id);
+                    m.put("name", GOODS.get(id));
+                    m.put("productPrice", PRICES.get(id));
+                    m.put("productOriginalPrice", String.valueOf(Integer.parseInt(PRICES.get(id)) * 2));
+                    m.put("productKey", "year");
+                    m.put("accName", GOODS.get(id));
+                    m.put("accNum", id);
+                    goods.add(m);
+                }
+                return result(200, "success", "data", goods);
+            }
             case "orderApi/getOrderStatus": {
                 Map<String, Object> order = orders.get(p.get("orderNo"));
                 return result(200, "success", "data", order != null && (Boolean) order.get("paid") ? 2 : 1);

@@ -151,7 +151,7 @@ public abstract class AdActivity extends BaseActivity {
 	 */
 	private void checkVipAndPay(int adPosition) {
 		if (!UserManager.getInstance().isLogin()) {
-			LoginIndexActivity.launch(this, true);
+			LoginIndexActivity.start(this, true);
 		} else if (UserManager.getInstance().isVip(adPosition)) {
 			onPaySuccess();
 		} else {

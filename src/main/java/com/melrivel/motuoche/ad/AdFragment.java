@@ -102,7 +102,7 @@ public abstract class AdFragment extends BaseFragment {
 	 */
 	private void checkVipAndPay(int adPosition) {
 		if (!UserManager.getInstance().isLogin()) {
-			LoginIndexActivity.launch(getActivity(), true);
+			LoginIndexActivity.start(getActivity(), true);
 		} else if (UserManager.getInstance().isVip(adPosition)) {
 			onPaySuccess();
 		} else {

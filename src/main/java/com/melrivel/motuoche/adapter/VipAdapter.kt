@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.qmuiteam.qmui.util.e_2
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import com.melrivel.motuoche.helper.ProductTimeFormatter
 import com.melrivel.motuoche.loginAndVip.model.VipGoodsModel
 import tai.motorbike.driver.R
@@ -56,16 +56,16 @@ class VipAdapter(private val activityStyle: Boolean = false) : BaseCheckPosition
             val bg: View = holder.getView(R.id.bg)
             val layoutParams = bg.layoutParams as ViewGroup.MarginLayoutParams
             val marginParams = superscriptTv.layoutParams as ViewGroup.MarginLayoutParams
-            val paddingLR = e_2.a(context, 14)
-            val paddingTB = e_2.a(context, 4)
+            val paddingLR = QMUIDisplayHelper.dp2px(context, 14)
+            val paddingTB = QMUIDisplayHelper.dp2px(context, 4)
             if (vipCard.isSelected) {
-                layoutParams.setMargins(0,e_2.a(context, 9),0,0)
+                layoutParams.setMargins(0,QMUIDisplayHelper.dp2px(context, 9),0,0)
                 marginParams.setMargins(0,0,0,0)
                 superscriptTv.textSize = 10f
-                    superscriptTv.setPadding(e_2.a(context, 6), paddingTB, paddingLR, paddingTB)
+                    superscriptTv.setPadding(QMUIDisplayHelper.dp2px(context, 6), paddingTB, paddingLR, paddingTB)
             } else {
-                layoutParams.setMargins(0, paddingLR,0,e_2.a(context, 5))
-                marginParams.setMargins(0,e_2.a(context, 9),0,0)
+                layoutParams.setMargins(0, paddingLR,0,QMUIDisplayHelper.dp2px(context, 5))
+                marginParams.setMargins(0,QMUIDisplayHelper.dp2px(context, 9),0,0)
                 superscriptTv.textSize = 9f
                 superscriptTv.setPadding(paddingTB, paddingTB, paddingTB, paddingTB)
             }

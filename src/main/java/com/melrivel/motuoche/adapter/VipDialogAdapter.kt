@@ -13,7 +13,7 @@ import com.melrivel.motuoche.loginAndVip.model.VipGoodsModel
 import tai.motorbike.driver.R
 
 @SuppressLint("SetTextI18n")
-class VipDialogAdapter(data: List<VipDialogModel>) : BaseMultiItemQuickAdapter<VipDialogModel, BaseViewHolder>(data) {
+class VipDialogAdapter(data: List<VipDialogModel>) : BaseMultiItemQuickAdapter<VipDialogModel, BaseViewHolder>(data.toMutableList()) {
 
     /** 当前选中的位置 */
     private var selectedPosition = 0

@@ -1,3 +1,5 @@
+@file:JvmName("AppHelper")
+
 package com.melrivel.motuoche.util
 
 import android.view.View

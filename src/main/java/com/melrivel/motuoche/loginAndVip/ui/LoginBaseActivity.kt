@@ -18,9 +18,10 @@ import com.huawei.hms.support.account.request.AccountAuthParamsHelper
 import com.huawei.hms.support.account.result.AuthAccount
 import com.netease.nis.quicklogin.listener.QuickLoginTokenListener
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
-import com.qmuiteam.qmui.util.d_2
+import com.qmuiteam.qmui.util.QMUIDeviceHelper
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.melrivel.motuoche.App
+import com.melrivel.motuoche.activity.PrivacyActivity
 import com.melrivel.motuoche.base.BaseActivity
 import com.melrivel.motuoche.common.AppConfig
 import com.melrivel.motuoche.common.QuickLoginManager
@@ -60,9 +61,9 @@ abstract class LoginBaseActivity : BaseActivity() {
     protected fun initViews() {
         //标题栏
         val topBar = findViewById<QMUITopBarLayout>(R.id.topBar)
-        val closeButton = topBar.k(R.mipmap.login_close, R.id.top_bar_left_image)
+        val closeButton = topBar.addLeftImageButton(R.mipmap.login_close, R.id.top_bar_left_image)
         closeButton.setOnClickListener(CloseClickListener(closeButton, 200, this))
-        topBar.e(0)
+        topBar.setBackgroundAlpha(0)
         buyFlag = intent.getBooleanExtra("isBuy", buyFlag)
         passwordFlag = intent.getBooleanExtra("isPassword", passwordFlag)
         //微信登录
@@ -74,7 +75,7 @@ abstract class LoginBaseActivity : BaseActivity() {
         //华为登录
         findViewById<QMUIAlphaImageButton>(R.id.login_huawei).apply {
             visibility =
-                if ("huawei" == getString(R.string.channel) && d_2.g()) View.VISIBLE else View.GONE
+                if ("huawei" == getString(R.string.channel) && QMUIDeviceHelper.isHuawei()) View.VISIBLE else View.GONE
             setOnClickListener(HuaweiClickListener(this, 200, this@LoginBaseActivity))
         }
         huaweiLoginLauncher =
@@ -492,5 +493,57 @@ abstract class LoginBaseActivity : BaseActivity() {
                 }
             }
         }
+    }
+
+    /** Runs the action on a click, ignoring repeated clicks within the interval. */
+    abstract class ThrottledClickListener(
+        private val target: View,
+        private val timeInterval: Long
+    ) : View.OnClickListener {
+        override fun onClick(v: View?) {
+            val currentTimeMillis = System.currentTimeMillis()
+            if (currentTimeMillis - ViewClickTimer.getLastClickTime(target) > timeInterval || target is Checkable) {
+                ViewClickTimer.setLastClickTime(target, currentTimeMillis)
+                onThrottledClick()
+            }
+        }
+
+        abstract fun onThrottledClick()
+    }
+
+    /** 关闭 */
+    class CloseClickListener(target: View, timeInterval: Long, private val activity: LoginBaseActivity) :
+        ThrottledClickListener(target, timeInterval) {
+        override fun onThrottledClick() = activity.finish()
+    }
+
+    /** 微信登录 */
+    class WechatClickListener(target: View, timeInterval: Long, private val activity: LoginBaseActivity) :
+        ThrottledClickListener(target, timeInterval) {
+        override fun onThrottledClick() = activity.invokeWechatLogin()
+    }
+
+    /** 华为登录 */
+    class HuaweiClickListener(target: View, timeInterval: Long, private val activity: LoginBaseActivity) :
+        ThrottledClickListener(target, timeInterval) {
+        override fun onThrottledClick() = activity.invokeHuaweiSignIn()
+    }
+
+    /** 本机号码一键登录 */
+    class MobileClickListener(target: View, timeInterval: Long, private val activity: LoginBaseActivity) :
+        ThrottledClickListener(target, timeInterval) {
+        override fun onThrottledClick() = activity.invokeLoginByMobile()
+    }
+
+    /** 隐私政策 */
+    class PrivacyPolicyClickListener(target: View, timeInterval: Long, private val activity: LoginBaseActivity) :
+        ThrottledClickListener(target, timeInterval) {
+        override fun onThrottledClick() = PrivacyActivity.start(activity.getActivityContext(), PrivacyActivity.TYPE_PRIVACY)
+    }
+
+    /** 用户协议 */
+    class UserAgreementClickListener(target: View, timeInterval: Long, private val activity: LoginBaseActivity) :
+        ThrottledClickListener(target, timeInterval) {
+        override fun onThrottledClick() = PrivacyActivity.start(activity.getActivityContext(), PrivacyActivity.TYPE_USER_AGREEMENT)
     }
 }

@@ -43,23 +43,23 @@ class UserActivity : BaseActivity() {
     }
 
     private fun showDeleteDialog() {
-        QMUIDialog.a(mActivity)
+        QMUIDialog.MessageDialogBuilder(mActivity)
             .also {
-                it.v("1.注销账号不是退出登录，注销后不可恢复。"
+                it.setMessage("1.注销账号不是退出登录，注销后不可恢复。"
                     + "\n"
                     + "2.当您选择注销账号时，您的所有私有数据包括会员权益、将被不可恢复"
                     + "\n"
                     + "3.因您注销账号造成的会员权益损失，由用户个人承担。")
-                it.c("取消") { dialog, _ -> dialog.dismiss() }
+                it.addAction("取消") { dialog, _ -> dialog.dismiss() }
             }
-            .c("注销") { dialog, _ ->
+            .addAction("注销") { dialog, _ ->
                 if (ClickUtils.isFastClick()) {
-                    return@c
+                    return@addAction
                 }
                 dialog.dismiss()
                 deleteAccount()
             }
-            .w()
+            .show()
     }
 
     private fun deleteAccount() {

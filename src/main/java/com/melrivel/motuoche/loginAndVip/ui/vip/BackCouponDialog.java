@@ -92,7 +92,7 @@ public class BackCouponDialog extends Dialog {
             arrayList2.add(it2.next().getRetUrl());
         }
         // The adapter receives only the image URLs, in the same order as the coupons.
-        this.couponAdapter.f0(arrayList2);
+        this.couponAdapter.setList(arrayList2);
     }
 
     @Override // android.app.Dialog

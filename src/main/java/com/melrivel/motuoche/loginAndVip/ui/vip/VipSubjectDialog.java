@@ -132,7 +132,7 @@ public class VipSubjectDialog extends Dialog {
             arrayList.add(vipList.get(0));
         }
         this.adapter = new VipDialogAdapter(arrayList);
-        this.adapter.j0((baseQuickAdapter, view, i) -> onVipItemClick(imageView, qMUIAlphaTextView, baseQuickAdapter, view, i));
+        this.adapter.setOnItemClickListener((baseQuickAdapter, view, i) -> onVipItemClick(imageView, qMUIAlphaTextView, baseQuickAdapter, view, i));
         // Selects before reading the model, so the button shows the price of that entry.
         this.adapter.selectPosition(this.subject.getPickerPosition());
         VipGoodsModel selectedVipModel = this.adapter.getSelectedVipModel();
@@ -166,7 +166,7 @@ public class VipSubjectDialog extends Dialog {
         }
         TalkingDataSDK.onEvent(getContext(), "A00060", null, null);
         dismiss();
-        VipActivity.start2(getContext());
+        VipActivity.start(getContext());
     }
 
     private void onBuyKnowClick(View view) {

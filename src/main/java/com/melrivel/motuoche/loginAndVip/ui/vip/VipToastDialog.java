@@ -54,7 +54,7 @@ public class VipToastDialog extends Dialog {
             return;
         }
         TalkingDataSDK.onEvent(getContext(), "vip_toast_open", null, null);
-        VipActivity.start2(getContext());
+        VipActivity.start(getContext());
         dismiss();
     }
 
