@@ -184,6 +184,11 @@ public class AppServer {
                 users.remove(p.get("username"));
                 passwords.remove(p.get("username"));
                 return result(200, "注销成功", "obj", null);
+            case "api/updatePassword":
+                if (!users.containsKey(p.get("username")) || !passwords.get(p.get("username")).equals(p.get("password")))
+                    return result(0, "原密码错误", "obj", null);
+                passwords.put(p.get("username"), p.get("newPassword"));
+                return result(200, "修改成功", "obj", null);
             case "api/userIsVip": {
                 Map<String, Object> user = userById(p.get("userId"));
                 return user == null ? result(-1, "用户不存在", "obj", null) : result(200, "success", "obj", user);
