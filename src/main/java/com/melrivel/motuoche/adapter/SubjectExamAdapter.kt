@@ -2,10 +2,10 @@ package com.melrivel.motuoche.adapter
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.melrivel.motuoche.util.AppHelper
+import com.melrivel.motuoche.util.subjectList
 import tai.motorbike.driver.R
 
-class SubjectExamAdapter : BaseQuickAdapter<Triple<Int, String, Boolean>, BaseViewHolder>(R.layout.item_subject_exam, AppHelper.getSubjectList()) {
+class SubjectExamAdapter : BaseQuickAdapter<Triple<Int, String, Boolean>, BaseViewHolder>(R.layout.item_subject_exam, subjectList) {
 
     /**
      * Each triple holds an icon resource, a label and whether iv_item2 shows. setVisible hides the

@@ -52,7 +52,7 @@ class HomeFragment : AdFragment(), View.OnClickListener {
         }
 
         mAdapter = NewsAdapter()
-        mAdapter.j0 { adapter, view, position ->
+        mAdapter.setOnItemClickListener { adapter, view, position ->
             onNewsItemClick(adapter, view, position)
         }
         recycler_news.layoutManager = LinearLayoutManager(mContext)
