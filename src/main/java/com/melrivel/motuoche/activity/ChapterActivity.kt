@@ -52,9 +52,9 @@ class ChapterActivity : AdActivity() {
 
         mAdapter = ChapterAdapter()
         // The fast-click guard keeps one tap from opening two question screens.
-        mAdapter.j0 { _, _, position ->
+        mAdapter.setOnItemClickListener { _, _, position ->
             if (ClickUtils.isFastClick()) {
-                return@j0
+                return@setOnItemClickListener
             }
             val item = mAdapter.getItem(position) as Chapter
             // The chapter's index, not its list position, selects the questions.
@@ -77,7 +77,7 @@ class ChapterActivity : AdActivity() {
             // The tip repeats the dialog's own message so it stays visible after the dialog
             // closes.
             tv_tip.text = vipDialog.msg
-            mAdapter.f0(AnswerRecorder.getQuestionsByType(subject))
+            mAdapter.setList(AnswerRecorder.getQuestionsByType(subject))
         }
         println("mAdapter.itemCount=${mAdapter.itemCount}")
     }
@@ -92,7 +92,7 @@ class ChapterActivity : AdActivity() {
 
     override fun onVipActivated() {
         tv_tip.visibility = View.GONE
-        mAdapter.f0(AnswerRecorder.getQuestionsByType(subject, 2))
+        mAdapter.setList(AnswerRecorder.getQuestionsByType(subject, 2))
     }
 
     companion object {

@@ -128,8 +128,8 @@ class QuestionActivity : AdActivity(), QuestionAdapter.AnswerListener {
             })
         }
         stl_title.setTabData(arrayOf("答题模式", "背题模式"))
-        stl_title.setOnTabSelectListener(object : com.flyco.tablayout.a.b {
-            override fun b(position: Int) {
+        stl_title.setOnTabSelectListener(object : com.flyco.tablayout.listener.OnTabSelectListener {
+            override fun onTabSelect(position: Int) {
                 // Tab 1 needs the VIP level for this subject. Without it the tab is reset to 0 and
                 // the ad/VIP flow opens instead.
                 if (position == 1) {
@@ -144,7 +144,7 @@ class QuestionActivity : AdActivity(), QuestionAdapter.AnswerListener {
                 }
             }
 
-            override fun a(position: Int) {}
+            override fun onTabReselect(position: Int) {}
         })
         tv_vip.run {
             clearAnimation()
@@ -161,7 +161,7 @@ class QuestionActivity : AdActivity(), QuestionAdapter.AnswerListener {
                 adapter = it
                 PagerSnapHelper().attachToRecyclerView(this)
             }
-            it.f0(loadQuestions()).also { _ ->
+            it.setList(loadQuestions()).also { _ ->
                 it.restoreResults(progressEnabled)
             }
             it.setExamMode(spUtils.getBoolean("correctRemove", false))
@@ -185,13 +185,13 @@ class QuestionActivity : AdActivity(), QuestionAdapter.AnswerListener {
         })
         //判断adapter是否有数据，如果没有，提示请联系客服并finish，有数据则按照初始位置确定显示
         if (adapter.itemCount == 0) {
-            QMUIDialog.a(mContext).run {
-                C("获取题目失败，请联系客服！")
-                c("确定") { dialog, _ ->
+            QMUIDialog.MessageDialogBuilder(mContext).run {
+                setMessage("获取题目失败，请联系客服！")
+                addAction("确定") { dialog, _ ->
                     dialog.dismiss()
                     finish()
                 }
-                w()
+                show()
             }
         }
         // Position 0 needs no scroll. A restored position at or past the end of a shorter list is
@@ -521,8 +521,8 @@ class QuestionActivity : AdActivity(), QuestionAdapter.AnswerListener {
             })
             val answerAdapter = QuestionMenuAdapter()
             // Grid index equals list position, so a tapped number jumps straight to that question.
-            answerAdapter.j0 { _, _, index ->
-                if (ClickUtils.isFastClick()) return@j0
+            answerAdapter.setOnItemClickListener { _, _, index ->
+                if (ClickUtils.isFastClick()) return@setOnItemClickListener
                 dismiss()
                 scrollMode = 2
                 position = index
@@ -540,8 +540,8 @@ class QuestionActivity : AdActivity(), QuestionAdapter.AnswerListener {
                 iv_collection1.isSelected = this@QuestionActivity.qib_collection.isSelected
                 answerAdapter.setAnswers(
                     position,
-                    adapter.getCorrectIndexes(),
-                    adapter.getWrongIndexes()
+                    adapter.correctIndexes,
+                    adapter.wrongIndexes
                 )
                 recycler_menu1.scrollToPosition(position)
             }

@@ -48,7 +48,7 @@ class QuestionMenuAdapter : BaseQuickAdapter<String, BaseViewHolder>(R.layout.it
         for (i in 1..count) {
             list.add(i.toString())
         }
-        f0(list)
+        setList(list)
     }
 
     /**

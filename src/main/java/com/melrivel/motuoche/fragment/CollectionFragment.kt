@@ -9,7 +9,7 @@ import android.widget.Checkable
 import android.widget.ImageView
 import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.qmuiteam.qmui.util.e_2
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.melrivel.motuoche.activity.QuestionActivity
 import com.melrivel.motuoche.adapter.ChapterAdapter
@@ -80,8 +80,8 @@ class CollectionFragment : BaseFragment() {
         })
 
         chapterAdapter = ChapterAdapter()
-        chapterAdapter.j0 { _, _, position ->
-            if (ClickUtils.isFastClick()) return@j0
+        chapterAdapter.setOnItemClickListener { _, _, position ->
+            if (ClickUtils.isFastClick()) return@setOnItemClickListener
             val chapter = chapterAdapter.getItem(position)
             QuestionActivity.startChapter(mContext, subject, "collectionChapter", chapter.index, 2)
         }
@@ -94,13 +94,13 @@ class CollectionFragment : BaseFragment() {
                 layoutParams =
                     ViewGroup.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
-                        e_2.a(mContext, 340)
+                        QMUIDisplayHelper.dp2px(mContext, 340)
                     )
                 setImageResource(R.mipmap.ic_wrong_empty)
                 scaleType = ImageView.ScaleType.CENTER_INSIDE
             }
             .also {
-                chapterAdapter.b0(it)
+                chapterAdapter.setEmptyView(it)
             }
     }
 
@@ -112,14 +112,14 @@ class CollectionFragment : BaseFragment() {
         if (totalCount == 0) {
             Toast.makeText(requireActivity(), "暂无收藏", Toast.LENGTH_SHORT).show()
         } else
-            QMUIDialog.a(mContext)
-                .C("确定清空所有收藏？")
-                .c("取消") { dialog, _ -> dialog.dismiss() }
-                .c("确定") { dialog, _ ->
-                    if (ClickUtils.isFastClick()) return@c
+            QMUIDialog.MessageDialogBuilder(mContext)
+                .setMessage("确定清空所有收藏？")
+                .addAction("取消") { dialog, _ -> dialog.dismiss() }
+                .addAction("确定") { dialog, _ ->
+                    if (ClickUtils.isFastClick()) return@addAction
                     dialog.dismiss()
                     AnswerRecorder.clear(subject)
-                    chapterAdapter.f0(arrayListOf())
+                    chapterAdapter.setList(arrayListOf())
                     qtv_today.text = "新增0题"
                     qtv_all.text = "新增0题"
                     // The counts are reset so that the today and all buttons show the empty toast
@@ -127,7 +127,7 @@ class CollectionFragment : BaseFragment() {
                     todayCount = 0
                     totalCount = 0
                 }
-                .w()
+                .show()
     }
 
     override fun onAttach(context: Context) {
@@ -153,7 +153,7 @@ class CollectionFragment : BaseFragment() {
         qtv_today.text = "新增${todayCount}题"
         totalCount = AnswerRecorder.collectedCount(subject)
         qtv_all.text = "新增${totalCount}题"
-        chapterAdapter.f0(AnswerRecorder.chapters(subject))
+        chapterAdapter.setList(AnswerRecorder.chapters(subject))
     }
 
     /**

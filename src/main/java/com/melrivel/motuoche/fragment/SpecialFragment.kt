@@ -94,7 +94,7 @@ class SpecialFragment : AdFragment(), View.OnClickListener {
         qtv_simple.setOnClickListener(this)
         qtv_moderate.setOnClickListener(this)
         mAdapter = SpecialAdapter(subject, needVip, questionTypes)
-        mAdapter.j0 { adapter, view, position ->
+        mAdapter.setOnItemClickListener { adapter, view, position ->
             onQuestionTypeClick(adapter, view, position)
         }
         recycler_special.layoutManager = GridLayoutManager(mContext, 2)
@@ -211,6 +211,10 @@ class SpecialFragment : AdFragment(), View.OnClickListener {
     }
 
     companion object {
+        /** The VIP dialog's positive button (SpecialFragmentVipListener): the ad/VIP flow. */
+        @JvmStatic
+        fun startPracticeFromOutside(fragment: SpecialFragment) = fragment.showAdFor(fragment.getQuestionMode())
+
         fun newInstance(subject: Int, needVip: Int): BaseFragment {
             val fragment = SpecialFragment()
             fragment.arguments = Bundle()
