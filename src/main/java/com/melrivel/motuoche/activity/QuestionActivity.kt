@@ -105,7 +105,7 @@ class QuestionActivity : AdActivity(), QuestionAdapter.AnswerListener {
     private var type = "order"
     override fun init() {
         intent.apply {
-            type = getStringExtra("type") ?: type
+            this@QuestionActivity.type = getStringExtra("type") ?: this@QuestionActivity.type
             today = getStringExtra("today") ?: today
             mode = getIntExtra("mode", mode)
             chapter = getIntExtra("chapter", chapter)
