@@ -17,6 +17,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.flyco.tablayout.SegmentTabLayout;
 import com.melrivel.motuoche.entity.Question;
 import com.melrivel.motuoche.loginAndVip.model.User;
+import com.melrivel.motuoche.loginAndVip.ui.LoginIndexActivity;
 import com.melrivel.motuoche.manager.UserManager;
 import com.melrivel.motuoche.util.AnswerRecorder;
 
@@ -26,7 +27,6 @@ import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -125,7 +125,7 @@ public class QuestionActivityTest {
 		ShadowLooper.idleMainLooper();
 		assertEquals(0, tabs.getCurrentTab());
 		assertTrue(page(a, 0).findViewById(R.id.ll_optionA).isEnabled());
-		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(LoginIndexActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 
 		User vip = new User();
 		vip.setIsVip(1);
