@@ -36,6 +36,6 @@ class IconAdapter : BaseQuickAdapter<Icon, BaseViewHolder>(R.layout.item_icon) {
         // The image path is built only from imgId under a fixed icon folder, so two items with the
         // same imgId share one picture.
         val ossPath = OssClient.getInstance().getUrl("video/motorcycle/img/icon/${item.imgId}.png")
-        Glide.with(context).load(ossPath).h(R.mipmap.ic_img_error).into(holder.getView<ImageView>(R.id.iv_item))
+        Glide.with(context).load(ossPath).error(R.mipmap.ic_img_error).into(holder.getView<ImageView>(R.id.iv_item))
     }
 }

@@ -84,7 +84,7 @@ class IconDetailsAdapter(private val listener: ClickCallback) : BaseQuickAdapter
 
     override fun convert(holder: BaseViewHolder, item: Icon) {
         val ossPath = OssClient.getInstance().getUrl("video/motorcycle/img/icon/${item.imgId}.png")
-        Glide.with(context).load(ossPath).h(R.mipmap.ic_img_error).into(holder.getView<ImageView>(R.id.iv_icon))
+        Glide.with(context).load(ossPath).error(R.mipmap.ic_img_error).into(holder.getView<ImageView>(R.id.iv_icon))
         holder.setText(R.id.tv_title, item.title)
         if (!this::scaleAnim.isInitialized) {
             scaleAnim = AnimationUtils.loadAnimation(context, R.anim.scale_btn)

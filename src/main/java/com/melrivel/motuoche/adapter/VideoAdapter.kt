@@ -13,7 +13,7 @@ class VideoAdapter : BaseQuickAdapter<OssFile, BaseViewHolder>(R.layout.item_vid
         holder.setText(R.id.tv_item, item.fileName)
         Glide.with(context)
             .load(item.cover)
-            .h(R.mipmap.ic_img_error)
+            .error(R.mipmap.ic_img_error)
             .into(holder.getView<ImageView>(R.id.iv_item))
         // Only the item at position 0 hides iv_item1. Every other row shows it.
         holder.setGone(R.id.iv_item1, getItemPosition(item) == 0)

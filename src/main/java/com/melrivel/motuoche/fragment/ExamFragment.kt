@@ -12,8 +12,8 @@ class ExamFragment : AdFragment() {
 
         val fragments = ArrayList<BaseFragment>()
         fragments.add(Subject1Fragment())
-        fragments.add(Subject2Fragment())
-        fragments.add(Subject3Fragment())
+        fragments.add(SubjectVideo2Fragment())
+        fragments.add(SubjectVideo3Fragment())
         fragments.add(Subject4Fragment())
         // Keeps all four subject pages alive so switching tabs does not rebuild them.
         vp_subject.offscreenPageLimit = fragments.size

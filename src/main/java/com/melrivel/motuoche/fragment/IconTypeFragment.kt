@@ -48,7 +48,7 @@ class IconTypeFragment : AdFragment() {
         // Depends on needVip having been read from the arguments in onAttach, which runs before
         // the view is built.
         mAdapter = IconTypeAdapter(if (needVip == 0) IconType.load() else IconType.loadVip())
-        mAdapter.j0 { adapter, view, position ->
+        mAdapter.setOnItemClickListener { adapter, view, position ->
             onIconTypeClick(adapter, view, position)
         }
         (recycler_icon_type.itemAnimator as SimpleItemAnimator)

@@ -16,7 +16,7 @@ class SubjectVideo2Fragment : AdFragment() {
         return R.layout.fragment_subject_video
     }
     private lateinit var videoAdapter: VideoAdapter
-    override fun initView() {
+    override fun initViews() {
         videoAdapter = VideoAdapter()
         videoAdapter.setOnItemClickListener { _, _, position ->
             if (ClickUtils.isFastClick()) return@setOnItemClickListener
@@ -71,7 +71,7 @@ class SubjectVideo2Fragment : AdFragment() {
                     loading_view.showTipBtn("获取视频教学失败", "点击重试")
                 } else {
                     loading_view.hide()
-                    videoAdapter.f0(it)
+                    videoAdapter.setList(it)
                 }
             }
         }
