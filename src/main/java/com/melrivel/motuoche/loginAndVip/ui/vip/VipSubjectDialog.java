@@ -141,7 +141,7 @@ public class VipSubjectDialog extends Dialog {
             qMUIAlphaTextView.setText("确定支付" + selectedVipModel.getProductPrice() + "元开通");
         }
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_vip);
-        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 1));
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
         RecyclerView.ItemAnimator itemAnimator = recyclerView.getItemAnimator();
         // With change animations off, switching the selection redraws items without a cross-fade.
         if (itemAnimator instanceof SimpleItemAnimator) {
