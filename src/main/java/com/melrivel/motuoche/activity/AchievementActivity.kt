@@ -79,7 +79,7 @@ class AchievementActivity : AdActivity() {
                 ImitateActivity.start(mContext, subject)
             }
         }
-        mAdapter.b0(view)
+        mAdapter.setEmptyView(view)
     }
 
     private fun refreshStats() {
@@ -98,7 +98,7 @@ class AchievementActivity : AdActivity() {
         val doneCount = AnswerRecorder.countDone(subject)
         tv_not_done_count.text = (totalCount - doneCount).toString()
 
-        mAdapter.f0(LitePal.where("subject=?", subject.toString()).find(Imitate::class.java))
+        mAdapter.setNewInstance(LitePal.where("subject=?", subject.toString()).find(Imitate::class.java))
     }
 
     companion object {

@@ -84,7 +84,7 @@ class RealAnswerAdapter : BaseQuickAdapter<String, BaseViewHolder>(R.layout.item
                 }
             }
         }
-        f0(answers)
+        setNewInstance(answers)
     }
 
 }
