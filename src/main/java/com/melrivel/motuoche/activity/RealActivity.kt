@@ -15,6 +15,7 @@ import com.melrivel.motuoche.entity.Question
 import com.melrivel.motuoche.util.AnswerRecorder
 import com.melrivel.motuoche.util.PermissionCodes
 import com.melrivel.motuoche.util.oss.OssClient
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import kotlinx.android.synthetic.main.activity_real.*
 import org.jetbrains.anko.startActivity
 import tai.motorbike.driver.R
@@ -51,8 +52,8 @@ class RealActivity : BaseActivity() {
         qtv_sure.setOnClickListener { submit(options.indices.filter { options[it].isSelected }.sumOf { PermissionCodes.codeValues[it] }) }
         qtv_pre.setOnClickListener { if (index > 0) show(index - 1) }
         qtv_next.setOnClickListener { if (index < questions.size - 1) show(index + 1) }
-        qtv_hand_in.setOnClickListener { QuestionTimeActivity.askHandIn(mContext, mAdapter.countEmpty()) { handIn() } }
-        timer = object : CountDownTimer(QuestionTimeActivity.EXAM_MILLIS, 1000) {
+        qtv_hand_in.setOnClickListener { askHandIn(mContext, mAdapter.countEmpty()) { handIn() } }
+        timer = object : CountDownTimer(EXAM_MILLIS, 1000) {
             override fun onTick(millisUntilFinished: Long) {
                 val seconds = millisUntilFinished / 1000
                 tv_time.text = String.format(Locale.getDefault(), "剩余时间 %02d:%02d", seconds / 60, seconds % 60)
@@ -110,8 +111,7 @@ class RealActivity : BaseActivity() {
     private fun handIn() {
         timer?.cancel()
         val score = mAdapter.countCorrect() * 100 / questions.size
-        Imitate(score, SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(Date()), subject).save()
-        QuestionTimeActivity.showResult(mContext, score,
+        saveResult(mContext, subject, score,
             "答对${mAdapter.countCorrect()}题，答错${mAdapter.countWrong()}题，未答${mAdapter.countEmpty()}题") { finish() }
     }
 
@@ -121,6 +121,31 @@ class RealActivity : BaseActivity() {
     }
 
     companion object {
+        /** The exam's 30 minutes. */
+        const val EXAM_MILLIS = 30 * 60 * 1000L
+
+        /** Hands in at once when no question is left, else after the user confirms. */
+        fun askHandIn(context: Context, left: Int, handIn: () -> Unit) {
+            if (left == 0) return handIn()
+            QMUIDialog.MessageDialogBuilder(context).setMessage("还有${left}题未做，确定交卷吗？")
+                .addAction("继续答题") { dialog, _ -> dialog.dismiss() }
+                .addAction("交卷") { dialog, _ ->
+                    dialog.dismiss()
+                    handIn()
+                }.show()
+        }
+
+        /** Saves a handed-in exam's score as an Imitate record and shows it; closing runs onClose. */
+        fun saveResult(context: Context, subject: Int, score: Int, detail: String, onClose: () -> Unit) {
+            Imitate(score, SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(Date()), subject).save()
+            QMUIDialog.MessageDialogBuilder(context).setTitle(if (score >= 90) "考试合格" else "考试不合格")
+                .setMessage("得分：${score}分\n$detail")
+                .addAction("确定") { dialog, _ ->
+                    dialog.dismiss()
+                    onClose()
+                }.setCancelable(false).show()
+        }
+
         fun start(context: Context, subject: Int) {
             context.startActivity<RealActivity>("subject" to subject)
         }
