@@ -2,6 +2,7 @@ package com.melrivel.motuoche.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.melrivel.motuoche.adapter.QuestionAdapter;
 import com.melrivel.motuoche.adapter.RealAnswerAdapter;
 import com.melrivel.motuoche.entity.Imitate;
 import com.melrivel.motuoche.entity.Question;
@@ -22,6 +24,7 @@ import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 
@@ -56,21 +59,21 @@ public class ExamsTest {
         return LitePal.where("subject=?", "1").find(Imitate.class);
     }
 
-    /** The option index of a single choice's right answer. */
-    private static int right(Question q) {
-        return PermissionCodes.INSTANCE.getLetters()[0].equals(PermissionCodes.INSTANCE.getCodeMap().get(q.getAnswer())) ? 0 : 1;
+    /** The option of a single choice: its right one when right, else a wrong one. */
+    private static int option(Question q, boolean right, int... ids) {
+        int n = java.util.Arrays.asList(PermissionCodes.INSTANCE.getLetters()).indexOf(PermissionCodes.INSTANCE.getCodeMap().get(q.getAnswer()));
+        return ids[right ? n : n == 0 ? 1 : 0];
     }
 
     @Test
     public void examRoomMarksAnsweredCellsAndSavesItsScore() {
         RealActivity activity = start(RealActivity.class, null);
         RealAnswerAdapter card = (RealAnswerAdapter) ((RecyclerView) activity.findViewById(R.id.recycler_answer)).getAdapter();
-        int[] options = {R.id.tv_option_a, R.id.tv_option_b};
         for (int i = 0; i < 2; i++) {
-            String text = ((TextView) activity.findViewById(R.id.tv_question)).getText().toString();
+            String text = text(activity, R.id.tv_question);
             Question q = LitePal.where("question=?", text.substring(text.indexOf(". ") + 2)).find(Question.class).get(0);
             // The first question answered right, the second wrong (subject 1 has no multiple choice).
-            activity.findViewById(options[i == 0 ? right(q) : 1 - right(q)]).performClick();
+            activity.findViewById(option(q, i == 0, R.id.tv_option_a, R.id.tv_option_b, R.id.tv_option_c, R.id.tv_option_d)).performClick();
         }
         assertEquals("0", card.getData().get(12));
         assertEquals("1", card.getData().get(13));
@@ -81,5 +84,60 @@ public class ExamsTest {
         assertEquals(2, saved().get(0).getScore());
         clickInDialog("确定");
         assertTrue(activity.isFinishing());
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void mockExamIsHandedInSavedAndReported() {
+        QuestionTimeActivity exam = start(QuestionTimeActivity.class, null);
+        RecyclerView recycler = exam.findViewById(R.id.recycler_question);
+        QuestionAdapter adapter = (QuestionAdapter) recycler.getAdapter();
+        for (int i = 0; i < 2; i++) {
+            recycler.scrollToPosition(i);
+            ShadowLooper.idleMainLooper();
+            recycler.findViewHolderForAdapterPosition(i).itemView.findViewById(option(adapter.getData().get(i), i == 0,
+                    R.id.ll_optionA, R.id.ll_optionB, R.id.ll_optionC, R.id.ll_optionD)).performClick();
+        }
+        assertEquals("1", text(exam, R.id.tv_correct_count));
+        assertEquals("1", text(exam, R.id.tv_wrong_count));
+        exam.findViewById(R.id.qtv_hand_in).performClick();
+        clickInDialog("交卷");
+        assertEquals(2, saved().get(0).getScore());
+        clickInDialog("确定");
+        assertTrue(exam.isFinishing());
+
+        AchievementActivity report = start(AchievementActivity.class, null);
+        ShadowLooper.idleMainLooper();
+        assertEquals("2", text(report, R.id.tv_max));
+        assertEquals("0", text(report, R.id.tv_qualified_count));
+        assertEquals("1", text(report, R.id.tv_exam_count));
+        View row = ((RecyclerView) report.findViewById(R.id.recycler_history_achievement)).getChildAt(0);
+        assertEquals("2", ((TextView) row.findViewById(R.id.tv_item1)).getText().toString());
+        assertEquals("不合格", ((TextView) row.findViewById(R.id.tv_item3)).getText().toString());
+    }
+
+    @Test
+    public void reportWithNoExamOpensTheMockExam() {
+        AchievementActivity report = start(AchievementActivity.class, null);
+        ShadowLooper.idleMainLooper();
+        assertEquals("0", text(report, R.id.tv_exam_count));
+        report.findViewById(R.id.qib_exam).performClick();
+        Intent next = shadowOf(report).getNextStartedActivity();
+        assertEquals(ImitateActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, next.getIntExtra("subject", 0));
+    }
+
+    @Test
+    public void sprintIsHandedInWhenTimeRunsOut() {
+        QuestionTimeActivity sprint = start(QuestionTimeActivity.class, "sprint");
+        assertEquals(50, ((RecyclerView) sprint.findViewById(R.id.recycler_question)).getAdapter().getItemCount());
+        assertTrue(saved().isEmpty());
+        ShadowLooper.idleMainLooper(31, java.util.concurrent.TimeUnit.MINUTES);
+        assertEquals(0, saved().get(0).getScore());
+        clickInDialog("确定");
+        assertTrue(sprint.isFinishing());
     }
 }
