@@ -17,7 +17,7 @@ import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
-import com.qmuiteam.qmui.util.e_2
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import com.melrivel.motuoche.entity.Question
 import com.melrivel.motuoche.manager.UserManager
 import com.melrivel.motuoche.util.AnswerRecorder
@@ -124,7 +124,7 @@ class QuestionAdapter(
         // Both spans end at 2 because every typeLabels entry is two characters. For "单选 " followed
         // by the question text, the range [0,2) covers only the label.
         ssbType.setSpan(OptionTypeSpan(typeColors[item.optionType]), 0, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-        ssbType.setSpan(AbsoluteSizeSpan(e_2.l(context, 12)), 0, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        ssbType.setSpan(AbsoluteSizeSpan(QMUIDisplayHelper.sp2px(context, 12)), 0, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         tvQuestion.text = ssbType
 
         val ivIcon = helper.getView<ImageView>(R.id.iv_icon)
@@ -139,7 +139,7 @@ class QuestionAdapter(
                 .getUrl("video/motorcycle/img/quesion/${item.imgId}.png")
             Glide.with(context)
                 .load(url)
-                .h(R.mipmap.ic_img_error)
+                .error(R.mipmap.ic_img_error)
                 .into(ivIcon)
             //显示大图
             ivIcon.click {
@@ -147,7 +147,7 @@ class QuestionAdapter(
                 dialog.setContentView(R.layout.dialog_question_img)
                 Glide.with(context)
                     .load(url)
-                    .h(R.mipmap.ic_img_error)
+                    .error(R.mipmap.ic_img_error)
                     .into(dialog.findViewById<ImageView>(com.melrivel.motuoche.R.id.iv_icon_big))
                 // -1 by -1 is MATCH_PARENT for both sides, so the enlarged image fills the screen.
                 dialog.window?.setLayout(-1, -1)
