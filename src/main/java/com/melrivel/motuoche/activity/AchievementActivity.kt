@@ -98,7 +98,7 @@ class AchievementActivity : AdActivity() {
         val doneCount = AnswerRecorder.countDone(subject)
         tv_not_done_count.text = (totalCount - doneCount).toString()
 
-        mAdapter.setNewInstance(LitePal.where("subject=?", subject.toString()).find(Imitate::class.java))
+        mAdapter.setList(LitePal.where("subject=?", subject.toString()).find(Imitate::class.java))
     }
 
     companion object {
