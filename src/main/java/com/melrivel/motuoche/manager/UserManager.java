@@ -39,7 +39,6 @@ public class UserManager {
 	};
 	private static UserManager instance;
 	private final Gson gson = new Gson();
-	private User user;
 
 	public static synchronized UserManager getInstance() {
 		if (instance == null) {
@@ -53,13 +52,8 @@ public class UserManager {
 	}
 
 	public User getUser() {
-		if (user == null) {
-			String json = sp().getString(KEY_USER, null);
-			if (json != null) {
-				user = gson.fromJson(json, User.class);
-			}
-		}
-		return user;
+		String json = sp().getString(KEY_USER, null);
+		return json == null ? null : gson.fromJson(json, User.class);
 	}
 
 	public boolean isLogin() {
@@ -77,12 +71,10 @@ public class UserManager {
 	}
 
 	public void saveUser(User u) {
-		user = u;
 		sp().edit().putString(KEY_USER, gson.toJson(u)).apply();
 	}
 
 	public void clearUser() {
-		user = null;
 		sp().edit().remove(KEY_USER).apply();
 	}
 

@@ -102,7 +102,7 @@ public class QuestionActivityTest {
 	}
 
 	@Test
-	public void multipleChoiceConfirmsAndRefusesAnEmptyConfirm() {
+	public void multipleChoiceConfirmsAndRefusesAnEmptyConfirm() throws InterruptedException {
 		QuestionActivity a = practice(4, "Special", "多选题").get();
 		Question q = shown(a).get(0);
 		assertEquals(2, q.getOptionType());
@@ -112,6 +112,7 @@ public class QuestionActivityTest {
 		assertEquals(0, stored(q).getDone());
 		int answer = Integer.parseInt(q.getAnswer());
 		for (int i = 0; i < 4; i++) if ((answer & (16 << i)) != 0) p.findViewById(OPTIONS[i]).performClick();
+		Thread.sleep(250); // the confirm button drops a second tap within 200 ms
 		p.findViewById(R.id.qib_sure).performClick();
 		assertEquals(1, stored(q).getDone());
 		assertEquals("1", text(a, R.id.tv_correct_count));
