@@ -11,7 +11,7 @@ import com.netease.nis.quicklogin.listener.QuickLoginTokenListener
  */
 class QuickLoginManager private constructor() {
 
-    private val quickLogin by lazy { QuickLogin.getInstance(App.getInstance(), AppConfig.MobileBusinessId) }
+    private val quickLogin get() = QuickLogin.getInstance(App.getInstance(), AppConfig.MobileBusinessId)
     private var errorMessage = ""
     private var generation = 0
 
