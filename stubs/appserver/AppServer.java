@@ -76,16 +76,18 @@ public class AppServer {
 
     /** Starts the server where "app.server" points; if that port is taken, on a free one, and points the setting there. */
     public static synchronized void start() throws IOException {
-        if (server != null) return;
         URI uri = URI.create(s.url(""));
-        try {
-            server = HttpServer.create(new InetSocketAddress(uri.getHost(), uri.getPort()), 0);
-        } catch (BindException e) {
-            server = HttpServer.create(new InetSocketAddress(uri.getHost(), 0), 0);
-            System.setProperty(s.SERVER, "http://" + uri.getHost() + ":" + server.getAddress().getPort() + "/");
+        if (server == null) {
+            try {
+                server = HttpServer.create(new InetSocketAddress(uri.getHost(), uri.getPort()), 0);
+            } catch (BindException e) {
+                server = HttpServer.create(new InetSocketAddress(uri.getHost(), 0), 0);
+            }
+            server.createContext("/", AppServer::handle);
+            server.start();
         }
-        server.createContext("/", AppServer::handle);
-        server.start();
+        // Another class loader (another Robolectric sandbox) may hold the default port.
+        System.setProperty(s.SERVER, "http://" + uri.getHost() + ":" + server.getAddress().getPort() + "/");
     }
 
     /** Marks an order paid and makes its user VIP for a year in the goods ordered: billing's only way to pay. */

@@ -71,7 +71,9 @@ public class ExamsTest {
         RealAnswerAdapter card = (RealAnswerAdapter) ((RecyclerView) activity.findViewById(R.id.recycler_answer)).getAdapter();
         for (int i = 0; i < 2; i++) {
             String text = text(activity, R.id.tv_question);
-            Question q = LitePal.where("question=?", text.substring(text.indexOf(". ") + 2)).find(Question.class).get(0);
+            String a = text(activity, R.id.tv_option_a), b = text(activity, R.id.tv_option_b);
+            Question q = LitePal.where("question=? and optionA=? and optionB=?", text.substring(text.indexOf(". ") + 2),
+                    a.substring(3), b.substring(3)).find(Question.class).get(0);
             // The first question answered right, the second wrong (subject 1 has no multiple choice).
             activity.findViewById(option(q, i == 0, R.id.tv_option_a, R.id.tv_option_b, R.id.tv_option_c, R.id.tv_option_d)).performClick();
         }
