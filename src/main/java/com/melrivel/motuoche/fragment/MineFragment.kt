@@ -1,6 +1,5 @@
 package com.melrivel.motuoche.fragment
 
-import android.view.View
 import com.melrivel.motuoche.activity.AboutUsActivity
 import com.melrivel.motuoche.base.BaseFragment
 import com.melrivel.motuoche.loginAndVip.ui.LoginIndexActivity
@@ -31,6 +30,5 @@ class MineFragment : BaseFragment() {
     override fun updateVipTip() {
         val user = UserManager.getInstance().user
         tv_mine_user.text = if (user == null) "登录 / 注册" else "个人中心：" + (user.nickName ?: user.username ?: "")
-        tv_mine_vip.visibility = View.VISIBLE
     }
 }
