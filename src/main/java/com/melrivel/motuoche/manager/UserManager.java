@@ -110,7 +110,7 @@ public class UserManager {
 
 	/** Whether the user holds an unexpired VIP product that covers the position. */
 	public boolean isVip(int position) {
-		if (!isVip() || position < 1 || position >= POSITION_PRODUCTS.length) {
+		if (position < 1 || position >= POSITION_PRODUCTS.length) {
 			return false;
 		}
 		List<String> covering = Arrays.asList(POSITION_PRODUCTS[position]);
@@ -129,26 +129,30 @@ public class UserManager {
 	public Triple<String, String, Integer> getVipInfo() {
 		StringBuilder names = new StringBuilder();
 		long best = -1;
-		if (isVip()) {
-			for (VipInfoModel info : vipInfos()) {
-				long days = daysLeft(info.getVipDeadline());
-				if (days < 0) continue;
-				if (names.length() > 0) names.append("、");
-				names.append(TextUtils.isEmpty(info.getVipName()) ? "会员" : info.getVipName());
-				best = Math.max(best, days);
-			}
+		for (VipInfoModel info : vipInfos()) {
+			long days = daysLeft(info.getVipDeadline());
+			if (days < 0) continue;
+			if (names.length() > 0) names.append("、");
+			names.append(TextUtils.isEmpty(info.getVipName()) ? "会员" : info.getVipName());
+			best = Math.max(best, days);
 		}
 		String days = best < 0 ? "" : best == Integer.MAX_VALUE ? "永久" : best + "天";
 		return new Triple<>(names.toString(), days, (int) best);
 	}
 
-	/** The user's VIP products: the list from the server, else the single vipType it carries. */
+	/**
+	 * The VIP products of a VIP user (none for anyone else), read from one copy of the stored user:
+	 * the list from the server, else the single vipType it carries.
+	 */
 	private List<VipInfoModel> vipInfos() {
 		User u = getUser();
+		List<VipInfoModel> list = new ArrayList<>();
+		if (u == null || u.getIsVip() != 1) {
+			return list;
+		}
 		if (u.getVipInfoList() != null && !u.getVipInfoList().isEmpty()) {
 			return u.getVipInfoList();
 		}
-		List<VipInfoModel> list = new ArrayList<>();
 		if (!TextUtils.isEmpty(u.getVipType())) {
 			VipInfoModel info = new VipInfoModel();
 			info.setVipType(u.getVipType());
