@@ -21,6 +21,8 @@ import tai.motorbike.driver.R
  */
 class ChapterActivity : AdActivity() {
     private var subject: Int = 1
+    // The needVip the rows were counted with; a tap opens the chapter with the same one.
+    private var needVip = 0
 
     private lateinit var mAdapter: ChapterAdapter
 
@@ -58,7 +60,7 @@ class ChapterActivity : AdActivity() {
             }
             val item = mAdapter.getItem(position) as Chapter
             // The chapter's index, not its list position, selects the questions.
-            QuestionActivity.startChapter(mContext, subject, "chapter", item.index)
+            QuestionActivity.startChapter(mContext, subject, "chapter", item.index, needVip)
         }
         recycler_chapter.layoutManager = LinearLayoutManager(mContext)
         recycler_chapter.adapter = mAdapter
@@ -92,7 +94,8 @@ class ChapterActivity : AdActivity() {
 
     override fun onVipActivated() {
         tv_tip.visibility = View.GONE
-        mAdapter.setList(AnswerRecorder.getQuestionsByType(subject, 2))
+        needVip = 2
+        mAdapter.setList(AnswerRecorder.getQuestionsByType(subject, needVip))
     }
 
     companion object {

@@ -214,7 +214,7 @@ class QuestionAdapter(
 
         when (mode) {
             0 -> {
-                llOptions.forEach { it.isEnabled = true }
+                llOptions.forEach { it.isEnabled = item.yourAnswer.isEmpty() }
                 if (item.yourAnswer.isNotEmpty()) {
                     val st = PermissionCodes.codeMap[item.yourAnswer] ?: ""
                     markResult(st, rightAnswerCode, llOptions, tvContents, tvLabels)

@@ -28,6 +28,8 @@ import tai.motorbike.driver.R
 open class Subject1Fragment : AdFragment(), View.OnClickListener {
 
     internal open val subjectType = 1
+    // The VIP position of this page's subject: 科目一 is 1, 科目四 is 3.
+    private val vipPosition get() = if (subjectType == 1) 1 else 3
     /**
      * Both totals are read once in initViews. onResume refreshes only the done counts.
      */
@@ -59,7 +61,7 @@ open class Subject1Fragment : AdFragment(), View.OnClickListener {
             2 -> {
                 TalkingDataSDK.onEvent(mContext, "A00050", null, null)
                 // Starts no activity here. Position 2 is followed up in onPaySuccess.
-                showAdFor(1)
+                showAdFor(vipPosition)
             }
             3 -> {
                 TalkingDataSDK.onEvent(mContext, "A00009", null, null)
@@ -98,6 +100,7 @@ open class Subject1Fragment : AdFragment(), View.OnClickListener {
         adapter.setOnItemClickListener { adapter, view, position ->
             handleItemSelected(position)
         }
+        recycler_subject.adapter = adapter
 
         iv_banner.setOnClickListener(this)
         ll_order.setOnClickListener(this)
@@ -133,7 +136,7 @@ open class Subject1Fragment : AdFragment(), View.OnClickListener {
                 // grid item.
                 pendingAction = 2
                 TalkingDataSDK.onEvent(mContext, "A00050", null, null)
-                showAdFor(1)
+                showAdFor(vipPosition)
             }
             v === ll_order -> {
                 TalkingDataSDK.onEvent(mContext, "A00001", null, null)
@@ -143,7 +146,7 @@ open class Subject1Fragment : AdFragment(), View.OnClickListener {
                 // 8 is outside the grid positions and is kept for the practice route in
                 // onPaySuccess.
                 pendingAction = 8
-                showAdFor(1)
+                showAdFor(vipPosition)
             }
             v === iv_jx || v === iv_2h -> {
                 startSprintQuiz()
@@ -171,7 +174,7 @@ open class Subject1Fragment : AdFragment(), View.OnClickListener {
         when (pendingAction) {
             2 -> {
                 // VIP users get mode 2 and everyone else gets mode 0.
-                val qMode = if (UserManager.getInstance().isVip(1)) 2 else 0
+                val qMode = if (UserManager.getInstance().isVip(vipPosition)) 2 else 0
                 QuestionActivity.startQuestionType(mContext, subjectType, "Special", "新规题", qMode)
             }
             8 -> {

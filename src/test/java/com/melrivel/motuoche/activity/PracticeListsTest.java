@@ -13,6 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.melrivel.motuoche.entity.Question;
 import com.melrivel.motuoche.fragment.CollectionFragment;
+import com.melrivel.motuoche.loginAndVip.model.User;
+import com.melrivel.motuoche.manager.UserManager;
 import com.melrivel.motuoche.util.AnswerRecorder;
 
 import org.junit.Test;
@@ -60,11 +62,21 @@ public class PracticeListsTest {
 	}
 
 	@Test
-	public void chapterOpensItsQuestions() {
+	public void chapterOpensItsQuestions() throws InterruptedException {
 		ChapterActivity.Companion.start(RuntimeEnvironment.getApplication(), 1);
 		ChapterActivity a = open(ChapterActivity.class);
 		clickRow(a.getWindow().getDecorView(), R.id.recycler_chapter, 2);
 		assertEquals(ids(AnswerRecorder.INSTANCE.getChapterQuestions(1, 3, 0)), shown());
+
+		User vip = new User();
+		vip.setIsVip(1);
+		vip.setVipType("1");
+		UserManager.getInstance().saveUser(vip);
+		ChapterActivity.Companion.start(RuntimeEnvironment.getApplication(), 1);
+		Thread.sleep(520); // past ClickUtils' 500 ms
+		clickRow(open(ChapterActivity.class).getWindow().getDecorView(), R.id.recycler_chapter, 2);
+		UserManager.getInstance().logout();
+		assertEquals(ids(AnswerRecorder.INSTANCE.getChapterQuestions(1, 3, 2)), shown()); // as many as the row counts
 	}
 
 	@Test

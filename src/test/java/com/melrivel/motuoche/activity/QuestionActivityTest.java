@@ -99,6 +99,10 @@ public class QuestionActivityTest {
 		assertEquals(q2.getExplain(), ((TextView) next.findViewById(R.id.tv_explain)).getText().toString());
 		ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
 		assertEquals("2/" + list.size(), text(a, R.id.qtv_menu));
+
+		((RecyclerView) a.findViewById(R.id.recycler_question)).getAdapter().notifyItemChanged(1);
+		ShadowLooper.idleMainLooper();
+		for (int option : OPTIONS) assertFalse(page(a, 1).findViewById(option).isEnabled()); // bound again, still locked
 	}
 
 	@Test
