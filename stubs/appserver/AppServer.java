@@ -40,6 +40,8 @@ public class AppServer {
     private static final Gson gson = new Gson();
     private static HttpServer server;
     private static final Map<String, Map<String, Object>> users = new LinkedHashMap<>();
+    /** The last id given to a new user; ids are never given twice, even after a deletion. */
+    private static int lastUserId;
     private static final Map<String, String> passwords = new HashMap<>();
     private static final Map<String, Map<String, Object>> orders = new HashMap<>();
     private static final Map<String, String> mobileTokens = new HashMap<>();
@@ -164,7 +166,7 @@ public class AppServer {
             case "api/doRegisterOnNew": {
                 if (users.containsKey(p.get("username"))) return result(1, "该用户已注册", "obj", null);
                 Map<String, Object> user = new LinkedHashMap<>();
-                user.put("id", String.valueOf(users.size() + 1));
+                user.put("id", String.valueOf(++lastUserId));
                 user.put("appid", p.get("appid"));
                 user.put("username", p.get("username"));
                 user.put("nickName", p.get("nickName"));

@@ -67,6 +67,11 @@ public class AppServerTest {
         assertEquals(200, login.getCode());
         assertEquals(registered.getObj().getId(), login.getObj().getId());
         assertNotEquals(200, account("api/doLoginOnNew", "rider1", "wrong").getCode());
+
+        String next = account("api/doRegisterOnNew", "rider1b", "pw").getObj().getId();
+        assertEquals(200, s.r("api/delAccount").v("username", "rider1").v("password", SignUtils.encrypt("secret"))
+                .c(ApiModel.class).blockingFirst().getCode());
+        assertNotEquals(next, account("api/doRegisterOnNew", "rider1c", "pw").getObj().getId()); // ids are not reused
     }
 
     private final List<Object> events = new ArrayList<>();

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.graphics.Typeface;
 
+import com.blankj.utilcode.util.Utils;
 import com.melrivel.motuoche.util.AnswerRecorder;
 
 import org.litepal.LitePal;
@@ -27,6 +28,8 @@ public class App extends Application {
 		super.onCreate();
 		instance = this;
 		LitePal.initialize(this);
+		// utilcodex's manifest provider is not merged into this build, so it is started here.
+		Utils.init(this);
 		AnswerRecorder.INSTANCE.load(this);
 	}
 

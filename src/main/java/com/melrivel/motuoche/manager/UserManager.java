@@ -28,14 +28,14 @@ import rxhttp.wrapper.param.s;
 
 /**
  * The logged-in user, kept in SharedPreferences across restarts, and the VIP rules read from it.
- * VIP positions: 1 科一, 2 科二三, 3 科四.
+ * VIP positions: 0 any VIP, 1 科一, 2 科二三, 3 科四.
  */
 public class UserManager {
 	private static final String SP_NAME = "user";
 	private static final String KEY_USER = "user";
 	/** VIP products (accNum) that cover each position, as VipDialogData offers them. */
 	private static final String[][] POSITION_PRODUCTS = {
-			{}, {"1", "4", "5"}, {"2", "4"}, {"3", "4", "5"}
+			{"1", "2", "3", "4", "5"}, {"1", "4", "5"}, {"2", "4"}, {"3", "4", "5"}
 	};
 	private static UserManager instance;
 	private final Gson gson = new Gson();
@@ -110,7 +110,7 @@ public class UserManager {
 
 	/** Whether the user holds an unexpired VIP product that covers the position. */
 	public boolean isVip(int position) {
-		if (position < 1 || position >= POSITION_PRODUCTS.length) {
+		if (position < 0 || position >= POSITION_PRODUCTS.length) {
 			return false;
 		}
 		List<String> covering = Arrays.asList(POSITION_PRODUCTS[position]);

@@ -15,11 +15,15 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.melrivel.motuoche.activity.ChapterActivity;
 import com.melrivel.motuoche.common.SignUtils;
 import com.melrivel.motuoche.dialog.CommonTipsDialog;
 import com.melrivel.motuoche.loginAndVip.model.ApiModel;
 import com.melrivel.motuoche.loginAndVip.model.VipGoodsResp;
 import com.melrivel.motuoche.loginAndVip.ui.H5PayActivity;
+import com.melrivel.motuoche.loginAndVip.ui.VipActivity;
 import com.melrivel.motuoche.loginAndVip.ui.vip.VipSubjectDialog;
 import com.melrivel.motuoche.manager.UserManager;
 import com.melrivel.motuoche.util.VipDialogData;
@@ -144,6 +148,31 @@ public class AdPayTest {
         waitFor(() -> screen.activated == 1);
         assertTrue(UserManager.getInstance().isVip(1));
         assertEquals(0, screen.paid);
+    }
+
+    @Test
+    public void vipPage_paidPurchaseClosesThePage() throws Exception {
+        VipActivity vip = Robolectric.buildActivity(VipActivity.class).setup().get();
+        waitFor(() -> ((RecyclerView) vip.findViewById(R.id.vipList)).getAdapter().getItemCount() > 0);
+        click(vip.findViewById(R.id.vipBuy));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tvOpenVip));
+        String url = shadowOf(vip).getNextStartedActivityForResult().intent.getStringExtra("url");
+        new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().close(); // the page loads
+        AppServer.payOrder(Uri.parse(url).getQueryParameter("code"));
+        shadowOf(vip).receiveResult(H5PayActivity.createIntent(vip, url, ""), Activity.RESULT_OK, null);
+        waitFor(vip::isFinishing);
+        assertTrue(UserManager.getInstance().isVip());
+    }
+
+    @Test
+    public void bannerShowsOnAListScreenOnlyWhenFilled() {
+        AdActivity.lastAdShowTime = 0;
+        AdSdk.fill(1);
+        ViewGroup filled = Robolectric.buildActivity(ChapterActivity.class).setup().get().findViewById(R.id.bannerView);
+        assertEquals(1, filled.getChildCount());
+        AdActivity.lastAdShowTime = 0;
+        ViewGroup empty = Robolectric.buildActivity(ChapterActivity.class).setup().get().findViewById(R.id.bannerView);
+        assertEquals(0, empty.getChildCount());
     }
 
     @Test
