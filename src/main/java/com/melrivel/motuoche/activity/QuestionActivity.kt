@@ -163,6 +163,7 @@ class QuestionActivity : AdActivity(), QuestionAdapter.AnswerListener {
             }
             it.setList(loadQuestions()).also { _ ->
                 it.restoreResults(progressEnabled)
+                onProgressChanged(it.getCorrectCount(), it.getWrongCount())
             }
             it.setExamMode(spUtils.getBoolean("correctRemove", false))
         }

@@ -147,11 +147,15 @@ public class QuestionActivityTest {
 	@Test
 	public void reopensAtTheKeptPosition() {
 		ActivityController<QuestionActivity> c = practice(1, "order", null);
+		int answer = Integer.parseInt(shown(c.get()).get(0).getAnswer());
+		page(c.get(), 0).findViewById(OPTIONS[answer == 16 ? 1 : 0]).performClick(); // wrong
 		c.get().findViewById(R.id.iv_next).performClick();
 		ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
 		String at = text(c.get(), R.id.qtv_menu);
 		assertTrue(at.startsWith("2/"));
 		c.pause().stop().destroy();
-		assertEquals(at, text(practice(1, "order", null).get(), R.id.qtv_menu));
+		QuestionActivity again = practice(1, "order", null).get();
+		assertEquals(at, text(again, R.id.qtv_menu));
+		assertEquals("1", text(again, R.id.tv_wrong_count)); // the kept answers are counted at once
 	}
 }
