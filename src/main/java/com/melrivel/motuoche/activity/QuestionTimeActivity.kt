@@ -11,7 +11,6 @@ import com.melrivel.motuoche.util.SharedPreferencesUtils
 import kotlinx.android.synthetic.main.activity_question_time.*
 import org.jetbrains.anko.startActivity
 import tai.motorbike.driver.R
-import java.util.Locale
 
 /**
  * 模拟考试 and 考前冲刺 ("sprint"): a timed exam of the subject's questions drawn at random,
@@ -42,15 +41,7 @@ class QuestionTimeActivity : AdActivity(), QuestionAdapter.AnswerListener {
         qtv_hand_in.setOnClickListener {
             RealActivity.askHandIn(mContext, adapter.itemCount - adapter.getCorrectCount() - adapter.getWrongCount()) { handIn() }
         }
-        timer = object : CountDownTimer(RealActivity.EXAM_MILLIS, 1000) {
-            override fun onTick(millisUntilFinished: Long) {
-                val seconds = millisUntilFinished / 1000
-                tv_time.text = String.format(Locale.getDefault(), "%02d:%02d", seconds / 60, seconds % 60)
-            }
-
-            // Time up: the paper is handed in as it stands.
-            override fun onFinish() = handIn()
-        }.start()
+        timer = RealActivity.startExamTimer(tv_time, "%02d:%02d") { handIn() }
     }
 
     private fun handIn() {

@@ -53,14 +53,7 @@ class RealActivity : BaseActivity() {
         qtv_pre.setOnClickListener { if (index > 0) show(index - 1) }
         qtv_next.setOnClickListener { if (index < questions.size - 1) show(index + 1) }
         qtv_hand_in.setOnClickListener { askHandIn(mContext, mAdapter.countEmpty()) { handIn() } }
-        timer = object : CountDownTimer(EXAM_MILLIS, 1000) {
-            override fun onTick(millisUntilFinished: Long) {
-                val seconds = millisUntilFinished / 1000
-                tv_time.text = String.format(Locale.getDefault(), "剩余时间 %02d:%02d", seconds / 60, seconds % 60)
-            }
-
-            override fun onFinish() = handIn()
-        }.start()
+        timer = startExamTimer(tv_time, "剩余时间 %02d:%02d") { handIn() }
         show(0)
     }
 
@@ -123,6 +116,17 @@ class RealActivity : BaseActivity() {
     companion object {
         /** The exam's 30 minutes. */
         const val EXAM_MILLIS = 30 * 60 * 1000L
+
+        /** Counts the exam's time down in text (format takes minutes, seconds); time up hands the paper in as it stands. */
+        fun startExamTimer(text: TextView, format: String, handIn: () -> Unit): CountDownTimer =
+            object : CountDownTimer(EXAM_MILLIS, 1000) {
+                override fun onTick(millisUntilFinished: Long) {
+                    val seconds = millisUntilFinished / 1000
+                    text.text = String.format(Locale.getDefault(), format, seconds / 60, seconds % 60)
+                }
+
+                override fun onFinish() = handIn()
+            }.start()
 
         /** Hands in at once when no question is left, else after the user confirms. */
         fun askHandIn(context: Context, left: Int, handIn: () -> Unit) {

@@ -1,5 +1,6 @@
 package com.melrivel.motuoche.activity;
 
+import static com.melrivel.motuoche.activity.QuestionActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -86,10 +87,6 @@ public class ExamsTest {
         assertEquals(2, saved().get(0).getScore());
         clickInDialog("确定");
         assertTrue(activity.isFinishing());
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test

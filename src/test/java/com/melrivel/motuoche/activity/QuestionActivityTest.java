@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.view.View;
 import android.view.ViewGroup;
@@ -66,7 +67,7 @@ public class QuestionActivityTest {
 		return ((RecyclerView) a.findViewById(R.id.recycler_question)).findViewHolderForAdapterPosition(position).itemView;
 	}
 
-	static String text(QuestionActivity a, int id) {
+	static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
