@@ -42,7 +42,9 @@ public class PracticeListsTest {
 		return a;
 	}
 
-	private static void clickRow(View root, int recycler, int position) {
+	/** Taps a row after ClickUtils' 500 ms gap, which an earlier test's tap may still hold. */
+	private static void clickRow(View root, int recycler, int position) throws InterruptedException {
+		Thread.sleep(520);
 		((RecyclerView) root.findViewById(recycler)).findViewHolderForAdapterPosition(position).itemView.performClick();
 	}
 
@@ -73,14 +75,13 @@ public class PracticeListsTest {
 		vip.setVipType("1");
 		UserManager.getInstance().saveUser(vip);
 		ChapterActivity.Companion.start(RuntimeEnvironment.getApplication(), 1);
-		Thread.sleep(520); // past ClickUtils' 500 ms
 		clickRow(open(ChapterActivity.class).getWindow().getDecorView(), R.id.recycler_chapter, 2);
 		UserManager.getInstance().logout();
 		assertEquals(ids(AnswerRecorder.INSTANCE.getChapterQuestions(1, 3, 2)), shown()); // as many as the row counts
 	}
 
 	@Test
-	public void specialTypeOpensItsQuestions() {
+	public void specialTypeOpensItsQuestions() throws InterruptedException {
 		SpecialActivity.Companion.start(RuntimeEnvironment.getApplication(), 1);
 		SpecialActivity a = open(SpecialActivity.class);
 		clickRow(a.getWindow().getDecorView(), R.id.recycler_special, 1);
