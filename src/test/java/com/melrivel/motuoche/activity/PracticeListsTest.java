@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
+import com.melrivel.motuoche.activity.icon.IconTypeActivityTest;
 import com.melrivel.motuoche.entity.Question;
 import com.melrivel.motuoche.fragment.CollectionFragment;
 import com.melrivel.motuoche.loginAndVip.model.User;
@@ -42,12 +42,6 @@ public class PracticeListsTest {
 		return a;
 	}
 
-	/** Taps a row after ClickUtils' 500 ms gap, which an earlier test's tap may still hold. */
-	private static void clickRow(View root, int recycler, int position) throws InterruptedException {
-		Thread.sleep(520);
-		((RecyclerView) root.findViewById(recycler)).findViewHolderForAdapterPosition(position).itemView.performClick();
-	}
-
 	private static List<Integer> ids(List<Question> list) {
 		List<Integer> ids = new ArrayList<>();
 		for (Question q : list) ids.add(q.getQuestionId());
@@ -67,7 +61,7 @@ public class PracticeListsTest {
 	public void chapterOpensItsQuestions() throws InterruptedException {
 		ChapterActivity.Companion.start(RuntimeEnvironment.getApplication(), 1);
 		ChapterActivity a = open(ChapterActivity.class);
-		clickRow(a.getWindow().getDecorView(), R.id.recycler_chapter, 2);
+		IconTypeActivityTest.click(a.findViewById(R.id.recycler_chapter), 2);
 		assertEquals(ids(AnswerRecorder.INSTANCE.getChapterQuestions(1, 3, 0)), shown());
 
 		User vip = new User();
@@ -75,7 +69,7 @@ public class PracticeListsTest {
 		vip.setVipType("1");
 		UserManager.getInstance().saveUser(vip);
 		ChapterActivity.Companion.start(RuntimeEnvironment.getApplication(), 1);
-		clickRow(open(ChapterActivity.class).getWindow().getDecorView(), R.id.recycler_chapter, 2);
+		IconTypeActivityTest.click(open(ChapterActivity.class).findViewById(R.id.recycler_chapter), 2);
 		UserManager.getInstance().logout();
 		assertEquals(ids(AnswerRecorder.INSTANCE.getChapterQuestions(1, 3, 2)), shown()); // as many as the row counts
 	}
@@ -84,7 +78,7 @@ public class PracticeListsTest {
 	public void specialTypeOpensItsQuestions() throws InterruptedException {
 		SpecialActivity.Companion.start(RuntimeEnvironment.getApplication(), 1);
 		SpecialActivity a = open(SpecialActivity.class);
-		clickRow(a.getWindow().getDecorView(), R.id.recycler_special, 1);
+		IconTypeActivityTest.click(a.findViewById(R.id.recycler_special), 1);
 		assertEquals(ids(AnswerRecorder.INSTANCE.getByQuestionType(1, "易错题", 0)), shown());
 	}
 
