@@ -220,7 +220,8 @@ public class AppServer {
             }
             case "orderApi/getOrderStatus": {
                 Map<String, Object> order = orders.get(p.get("orderNo"));
-                return result(200, "success", "data", order != null && (Boolean) order.get("paid") ? 2 : 1);
+                if (order == null) return result(0, "订单不存在", "data", null);
+                return result(200, "success", "data", (Boolean) order.get("paid") ? 2 : 1);
             }
             case "wxPayOnConfig/createOrderOnPackageName": {
                 if (userById(p.get("userid")) == null) return result(0, "用户不存在", "data", null);

@@ -2,8 +2,6 @@ package com.melrivel.motuoche.ad;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.ViewGroup;
@@ -298,11 +296,16 @@ public abstract class AdActivity extends BaseActivity {
 							H5PayActivity.isPaying=false;
 							refreshUserState(false);
 						} else {
-							// 尚未支付成功，延迟后再次查询
+							// 尚未支付成功，延迟后再次查询；无人支付时不再等待
 							if(H5PayActivity.isPaying){
 								scheduleRetry();
+							}else{
+								hideLoading();
 							}
 						}
+					}else{
+						// A refused query retries like a request error.
+						scheduleRetry();
 					}
 
 				}, throwable -> {
@@ -313,7 +316,7 @@ public abstract class AdActivity extends BaseActivity {
 	}
 
 	private void scheduleRetry() {
-		new Handler(Looper.getMainLooper()).postDelayed(() -> retryQuery(), 2000);
+		handler.postDelayed(() -> retryQuery(), 2000);
 	}
 
 	private void retryQuery() {

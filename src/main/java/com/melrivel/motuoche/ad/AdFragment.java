@@ -3,8 +3,6 @@ package com.melrivel.motuoche.ad;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -244,11 +242,16 @@ public abstract class AdFragment extends BaseFragment {
 									H5PayActivity.isPaying=false;
 									refreshUserState(false);
 								} else {
-									// 尚未支付成功，延迟后再次查询
+									// 尚未支付成功，延迟后再次查询；无人支付时不再等待
 									if(H5PayActivity.isPaying){
 										scheduleRetry();
+									}else{
+										hideLoading();
 									}
 								}
+							}else{
+								// A refused query retries like a request error.
+								scheduleRetry();
 							}
 
 						}, throwable -> {
@@ -258,7 +261,7 @@ public abstract class AdFragment extends BaseFragment {
 	}
 
 	private void scheduleRetry() {
-		new Handler(Looper.getMainLooper()).postDelayed(() -> retryQuery(), 2000);
+		handler.postDelayed(() -> retryQuery(), 2000);
 	}
 
 	private void retryQuery() {

@@ -229,6 +229,7 @@ class QuestionAdapter(
                         statue.toCharArray().forEach { code ->
                             val index = PermissionCodes.letters.indexOf(code.toString())
                             if (index in PermissionCodes.letters.indices) {
+                                llOptions[index].isSelected = true
                                 applyCorrectStyle(llOptions[index], tvContents[index], tvLabels[index])
                             }
                         }

@@ -82,9 +82,9 @@ class SpecialFragment : AdFragment(), View.OnClickListener {
     }
 
     override fun initViews() {
-        // Subject 4 gets an extra multiple-choice type. It has to be added before the adapter
-        // below copies the list.
-        if (subject == 4) {
+        // Subject 4 gets an extra multiple-choice type, once per instance, as the view may be
+        // created again. It has to be added before the adapter below copies the list.
+        if (subject == 4 && !questionTypes.contains("多选题")) {
             questionTypes.add("多选题")
         }
         updateProgressCounts()

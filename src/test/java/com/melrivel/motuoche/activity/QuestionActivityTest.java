@@ -116,6 +116,18 @@ public class QuestionActivityTest {
 		assertEquals("请先选择！", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, stored(q).getDone());
 		int answer = Integer.parseInt(q.getAnswer());
+		int first = Integer.numberOfTrailingZeros(answer) - 4;
+		p.findViewById(OPTIONS[first]).performClick();
+		((RecyclerView) a.findViewById(R.id.recycler_question)).getAdapter().notifyItemChanged(0);
+		ShadowLooper.idleMainLooper();
+		p = page(a, 0);
+		Thread.sleep(250);
+		p.findViewById(OPTIONS[first]).performClick(); // the tick kept over the rebind is taken off
+		ShadowToast.reset();
+		p.findViewById(R.id.qib_sure).performClick();
+		assertEquals("请先选择！", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, stored(q).getDone());
+		Thread.sleep(250); // an option drops a second tap within 200 ms too
 		for (int i = 0; i < 4; i++) if ((answer & (16 << i)) != 0) p.findViewById(OPTIONS[i]).performClick();
 		Thread.sleep(250); // the confirm button drops a second tap within 200 ms
 		p.findViewById(R.id.qib_sure).performClick();

@@ -151,6 +151,21 @@ public class AdPayTest {
     }
 
     @Test
+    public void orderPolling_endsWhenNobodyPaysOrTheQueryIsRefused() throws Exception {
+        screen.showAdFor(1);
+        screen.createOrder(VipDialogData.getVipSubject1().getVipList().get(0).getVipModel(), "wxpay", "T" + System.nanoTime());
+        waitFor(() -> shows("未安装微信或微信版本过低"));
+        H5PayActivity.isPaying = false;
+        UserManager.getInstance().refreshUser(); // the unpaid order is looked up once, and the loading closes
+        waitFor(() -> ShadowDialog.getShownDialogs().stream()
+                .anyMatch(d -> !d.isShowing() && holds(d.getWindow().getDecorView(), "正在查询开通结果")));
+
+        screen.launchH5Pay("http://127.0.0.1/pay", "", "missing" + System.nanoTime()); // an order the server refuses
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof CommonTipsDialog);
+    }
+
+    @Test
     public void vipPage_paidPurchaseClosesThePage() throws Exception {
         VipActivity vip = Robolectric.buildActivity(VipActivity.class).setup().get();
         waitFor(() -> ((RecyclerView) vip.findViewById(R.id.vipList)).getAdapter().getItemCount() > 0);
