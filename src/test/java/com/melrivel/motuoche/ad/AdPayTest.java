@@ -160,7 +160,7 @@ public class AdPayTest {
         waitFor(() -> ShadowDialog.getShownDialogs().stream()
                 .anyMatch(d -> !d.isShowing() && holds(d.getWindow().getDecorView(), "正在查询开通结果")));
 
-        screen.launchH5Pay("http://127.0.0.1/pay", "", "missing" + System.nanoTime()); // an order the server refuses
+        screen.launchH5Pay("", "", "missing" + System.nanoTime()); // an order the server refuses
         shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof CommonTipsDialog);
     }
