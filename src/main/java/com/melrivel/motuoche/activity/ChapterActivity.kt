@@ -79,7 +79,7 @@ class ChapterActivity : AdActivity() {
             // The tip repeats the dialog's own message so it stays visible after the dialog
             // closes.
             tv_tip.text = vipDialog.msg
-            mAdapter.setList(AnswerRecorder.getQuestionsByType(subject))
+            mAdapter.setList(AnswerRecorder.getChapters(subject))
         }
         println("mAdapter.itemCount=${mAdapter.itemCount}")
     }
@@ -95,7 +95,7 @@ class ChapterActivity : AdActivity() {
     override fun onVipActivated() {
         tv_tip.visibility = View.GONE
         needVip = 2
-        mAdapter.setList(AnswerRecorder.getQuestionsByType(subject, needVip))
+        mAdapter.setList(AnswerRecorder.getChapters(subject, needVip))
     }
 
     companion object {

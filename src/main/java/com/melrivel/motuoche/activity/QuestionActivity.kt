@@ -77,7 +77,7 @@ class QuestionActivity : AdActivity(), QuestionAdapter.AnswerListener {
     private var mode: Int = 0
     private var needVip: Int = 0
 
-    private var progressEnabled = true
+    private var skipRestore = true
     private var position = 0
     private lateinit var adapter: QuestionAdapter
     private lateinit var layoutManager: LinearLayoutManager
@@ -151,7 +151,7 @@ class QuestionActivity : AdActivity(), QuestionAdapter.AnswerListener {
             startAnimation(AnimationUtils.loadAnimation(mContext, R.anim.scale_btn))
         }
         // Must run before the adapter is built: it creates spUtils, which loadQuestions() and
-        // setExamMode read below.
+        // setCorrectRemove read below.
         initGuidance()
         initLayoutManager()
         adapter = QuestionAdapter(subject, this).also {
@@ -162,10 +162,10 @@ class QuestionActivity : AdActivity(), QuestionAdapter.AnswerListener {
                 PagerSnapHelper().attachToRecyclerView(this)
             }
             it.setList(loadQuestions()).also { _ ->
-                it.restoreResults(progressEnabled)
+                it.restoreResults(skipRestore)
                 onProgressChanged(it.getCorrectCount(), it.getWrongCount())
             }
-            it.setExamMode(spUtils.getBoolean("correctRemove", false))
+            it.setCorrectRemove(spUtils.getBoolean("correctRemove", false))
         }
         recycler_question.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
@@ -434,7 +434,7 @@ class QuestionActivity : AdActivity(), QuestionAdapter.AnswerListener {
             "collectionAll" -> AnswerRecorder.getCollectionAll(subject, needVip)
             "wrongChapter" -> AnswerRecorder.getWrongByChapter(subject, chapter, needVip)
             "Special" -> {
-                progressEnabled = false
+                skipRestore = false
                 if (questionType !in arrayOf("已做题", "未做题")) {
                     // Must stay the same key onPause writes for "Special". String.hashCode is
                     // fixed for a given string, so the key is stable across launches. The "已做题"
@@ -445,7 +445,7 @@ class QuestionActivity : AdActivity(), QuestionAdapter.AnswerListener {
             }
 
             "order" -> {
-                progressEnabled = false
+                skipRestore = false
                 // Same key as onPause, e.g. type "order", subject 1, needVip 0 gives "order10".
                 position = spUtils.getInt("$type$subject$needVip", 0)
                 AnswerRecorder.getOrderQuestions(subject, needVip)
@@ -453,7 +453,7 @@ class QuestionActivity : AdActivity(), QuestionAdapter.AnswerListener {
 
             "wrongToday" -> AnswerRecorder.getWrongByDay(subject, today, needVip)
             "chapter" -> {
-                progressEnabled = false
+                skipRestore = false
                 // Same key as onPause, e.g. subject 1, chapter 3, needVip 0 gives "chapter130".
                 position = spUtils.getInt("$type$subject$chapter$needVip", 0)
                 AnswerRecorder.getChapterQuestions(subject, chapter, needVip)

@@ -33,7 +33,7 @@ class QuestionTimeActivity : AdActivity(), QuestionAdapter.AnswerListener {
         topBar.addLeftBackImageButton().setOnClickListener { finish() }
         layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false)
         adapter = QuestionAdapter(subject, this)
-        adapter.setExamMode(SharedPreferencesUtils(mContext, "QuestionConfig").getBoolean("correctRemove", false))
+        adapter.setCorrectRemove(SharedPreferencesUtils(mContext, "QuestionConfig").getBoolean("correctRemove", false))
         recycler_question.layoutManager = layoutManager
         recycler_question.adapter = adapter
         PagerSnapHelper().attachToRecyclerView(recycler_question)

@@ -13,7 +13,7 @@ import com.melrivel.motuoche.base.BaseActivity
 import com.melrivel.motuoche.entity.Imitate
 import com.melrivel.motuoche.entity.Question
 import com.melrivel.motuoche.util.AnswerRecorder
-import com.melrivel.motuoche.util.PermissionCodes
+import com.melrivel.motuoche.util.AnswerCodes
 import com.melrivel.motuoche.util.oss.OssClient
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import kotlinx.android.synthetic.main.activity_real.*
@@ -49,7 +49,7 @@ class RealActivity : BaseActivity() {
         tv_question.typeface = App.getInstance().getTypeface()
         options = arrayOf(tv_option_a, tv_option_b, tv_option_c, tv_option_d)
         options.forEachIndexed { i, tv -> tv.setOnClickListener { choose(i) } }
-        qtv_sure.setOnClickListener { submit(options.indices.filter { options[it].isSelected }.sumOf { PermissionCodes.codeValues[it] }) }
+        qtv_sure.setOnClickListener { submit(options.indices.filter { options[it].isSelected }.sumOf { AnswerCodes.codeValues[it] }) }
         qtv_pre.setOnClickListener { if (index > 0) show(index - 1) }
         qtv_next.setOnClickListener { if (index < questions.size - 1) show(index + 1) }
         qtv_hand_in.setOnClickListener { askHandIn(mContext, mAdapter.countEmpty()) { handIn() } }
@@ -69,12 +69,12 @@ class RealActivity : BaseActivity() {
                 .error(R.mipmap.ic_img_error).into(iv_question)
         }
         val texts = arrayOf(q.optionA, q.optionB, q.optionC, q.optionD)
-        val chosen = PermissionCodes.codeMap[q.yourAnswer] ?: ""
+        val chosen = AnswerCodes.codeMap[q.yourAnswer] ?: ""
         options.forEachIndexed { n, tv ->
-            tv.text = "${PermissionCodes.letters[n]}. ${texts[n]}"
+            tv.text = "${AnswerCodes.letters[n]}. ${texts[n]}"
             // True/false questions have only A and B.
             tv.visibility = if (n > 1 && q.optionType == 0) View.GONE else View.VISIBLE
-            tv.isSelected = chosen.contains(PermissionCodes.letters[n])
+            tv.isSelected = chosen.contains(AnswerCodes.letters[n])
             tv.isEnabled = q.yourAnswer.isEmpty()
         }
         qtv_sure.visibility = if (q.optionType == 2 && q.yourAnswer.isEmpty()) View.VISIBLE else View.GONE
@@ -83,7 +83,7 @@ class RealActivity : BaseActivity() {
     /** A single choice answers at once; a multiple choice ticks until 确认. */
     private fun choose(n: Int) {
         if (questions[index].optionType == 2) options[n].isSelected = !options[n].isSelected
-        else submit(PermissionCodes.codeValues[n])
+        else submit(AnswerCodes.codeValues[n])
     }
 
     private fun submit(code: Int) {

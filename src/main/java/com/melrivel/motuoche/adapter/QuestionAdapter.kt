@@ -21,7 +21,7 @@ import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import com.melrivel.motuoche.entity.Question
 import com.melrivel.motuoche.manager.UserManager
 import com.melrivel.motuoche.util.AnswerRecorder
-import com.melrivel.motuoche.util.PermissionCodes
+import com.melrivel.motuoche.util.AnswerCodes
 import com.melrivel.motuoche.util.ViewClickTimer
 import com.melrivel.motuoche.util.oss.OssClient
 import com.melrivel.motuoche.view.OptionTypeSpan
@@ -59,7 +59,7 @@ class QuestionAdapter(
 
     private lateinit var scaleAnim: Animation
     private var mode = 0
-    private var examMode = false
+    private var correctRemove = false
     var isPracticeMode = false
         set(value) {
             if (field != value) field = value
@@ -77,8 +77,8 @@ class QuestionAdapter(
     private val selectedCounts = HashMap<Int, Int>()
     private val dateFormat = SimpleDateFormat("yyyyMMdd", Locale.getDefault())
 
-    fun setExamMode(examMode: Boolean) {
-        if (this.examMode != examMode) this.examMode = examMode
+    fun setCorrectRemove(correctRemove: Boolean) {
+        if (this.correctRemove != correctRemove) this.correctRemove = correctRemove
     }
 
     fun setMode(mode: Int) {
@@ -89,11 +89,11 @@ class QuestionAdapter(
     }
 
     /**
-     * When done is true, nothing is restored. Otherwise the result sets are rebuilt from each
+     * When skipRestore is true, nothing is restored. Otherwise the result sets are rebuilt from each
      * question's done and wrong flags, keyed by list index.
      */
-    fun restoreResults(done: Boolean) {
-        if (done) return
+    fun restoreResults(skipRestore: Boolean) {
+        if (skipRestore) return
         data.forEachIndexed { index, question ->
             if (question.done == 1) {
                 if (question.wrong == 0) {
@@ -207,7 +207,7 @@ class QuestionAdapter(
             if (mode == 0 && item.optionType == 2) View.VISIBLE
             else View.GONE
 
-        val rightAnswerCode = PermissionCodes.codeMap[item.answer] ?: ""
+        val rightAnswerCode = AnswerCodes.codeMap[item.answer] ?: ""
         // The position is captured at bind time. It keys correctIndexes, wrongIndexes and
         // selectedCounts.
         val position = getItemPosition(item)
@@ -216,7 +216,7 @@ class QuestionAdapter(
             0 -> {
                 llOptions.forEach { it.isEnabled = item.yourAnswer.isEmpty() }
                 if (item.yourAnswer.isNotEmpty()) {
-                    val st = PermissionCodes.codeMap[item.yourAnswer] ?: ""
+                    val st = AnswerCodes.codeMap[item.yourAnswer] ?: ""
                     markResult(st, rightAnswerCode, llOptions, tvContents, tvLabels)
                 } else if (item.optionType == 2) {
                     // A multi-select question that is still unanswered keeps its ticks only as a
@@ -224,11 +224,11 @@ class QuestionAdapter(
                     // codeMap to get the letters to re-highlight after the view is rebound. A sum
                     // of 0 means nothing is ticked.
                     val st = (selectedCounts[position] ?: 0).toString()
-                    val statue = PermissionCodes.codeMap[st] ?: ""
+                    val statue = AnswerCodes.codeMap[st] ?: ""
                     if (st != "0" && statue.isNotEmpty()) {
                         statue.toCharArray().forEach { code ->
-                            val index = PermissionCodes.letters.indexOf(code.toString())
-                            if (index in PermissionCodes.letters.indices) {
+                            val index = AnswerCodes.letters.indexOf(code.toString())
+                            if (index in AnswerCodes.letters.indices) {
                                 llOptions[index].isSelected = true
                                 applyCorrectStyle(llOptions[index], tvContents[index], tvLabels[index])
                             }
@@ -241,7 +241,7 @@ class QuestionAdapter(
                 // Outside answering mode, options cannot be tapped and only the right answer is
                 // shown.
                 llOptions.forEach { it.isEnabled = false }
-                PermissionCodes.letters.forEachIndexed { index, letter ->
+                AnswerCodes.letters.forEachIndexed { index, letter ->
                     if (rightAnswerCode.contains(letter)) {
                         applyCorrectStyle(llOptions[index], tvContents[index], tvLabels[index])
                     }
@@ -256,11 +256,11 @@ class QuestionAdapter(
                         // A single-answer tap locks every option, so only the first answer is
                         // scored and saved.
                         llOptions.forEach { it.isEnabled = false }
-                        val yourAnswerCode = PermissionCodes.letters[index]
+                        val yourAnswerCode = AnswerCodes.letters[index]
                         markResult(yourAnswerCode, rightAnswerCode, llOptions, tvContents, tvLabels)
                         // yourAnswer is stored as a code value, the same form as item.answer, so
                         // the two can be compared directly.
-                        item.yourAnswer = PermissionCodes.codeValues[index].toString()
+                        item.yourAnswer = AnswerCodes.codeValues[index].toString()
                         bindExplain(helper, item)
                         val wrong: String
                         val yourAnswer: String
@@ -280,12 +280,12 @@ class QuestionAdapter(
                             yourAnswer = dateFormat.format(Calendar.getInstance().time)
                             wrongIndexes.add(position)
                         }
-                        AnswerRecorder.saveAnswer(item.questionId, wrong, yourAnswer, isPracticeMode, examMode)
+                        AnswerRecorder.saveAnswer(item.questionId, wrong, yourAnswer, isPracticeMode, correctRemove)
                         listener.onProgressChanged(getCorrectCount(), getWrongCount())
                     }
 
                     else -> {
-                        val code = PermissionCodes.codeValues[index]
+                        val code = AnswerCodes.codeValues[index]
                         val value = selectedCounts[position] ?: 0
                         // Each tap toggles one option and adds or subtracts its code from the
                         // pending sum.
@@ -309,7 +309,7 @@ class QuestionAdapter(
 
         btnSure.click {
             val value = selectedCounts[position] ?: 0
-            val value2 = PermissionCodes.codeMap[value.toString()] ?: ""
+            val value2 = AnswerCodes.codeMap[value.toString()] ?: ""
             // Submitting is refused when nothing is ticked or when the sum has no entry in
             // codeMap.
             if (value == 0 || value2.isEmpty()) {
@@ -334,7 +334,7 @@ class QuestionAdapter(
                     yourAnswer = dateFormat.format(Calendar.getInstance().time)
                     wrongIndexes.add(position)
                 }
-                AnswerRecorder.saveAnswer(item.questionId, wrong, yourAnswer, isPracticeMode, examMode)
+                AnswerRecorder.saveAnswer(item.questionId, wrong, yourAnswer, isPracticeMode, correctRemove)
                 listener.onProgressChanged(getCorrectCount(), getWrongCount())
                 // Once submitted, the non-empty yourAnswer drives later rebinds, so the pending
                 // sum is dropped.
@@ -353,7 +353,7 @@ class QuestionAdapter(
     ) {
         // Correct options are always highlighted, even when they were not picked. Options that
         // were picked but are not in the right answer get the wrong style.
-        PermissionCodes.letters.forEachIndexed { index, letter ->
+        AnswerCodes.letters.forEachIndexed { index, letter ->
             if (rightAnswerCode.contains(letter)) {
                 applyCorrectStyle(llOptions[index], tvContents[index], tvLabels[index])
             }
@@ -376,7 +376,7 @@ class QuestionAdapter(
 
         // After an answer, the confirm button is hidden for good on this binding.
         helper.setGone(R.id.qib_sure, true)
-        helper.setText(R.id.tv_answer, PermissionCodes.codeMap[item.answer])
+        helper.setText(R.id.tv_answer, AnswerCodes.codeMap[item.answer])
 
 
         val tvYourTitle = helper.getView<TextView>(R.id.tv_answer_your_title)
@@ -387,7 +387,7 @@ class QuestionAdapter(
         if (mode == 0 && item.yourAnswer.isNotEmpty()) {
             tvYourTitle.visibility = View.VISIBLE
             tvYourAnswer.visibility = View.VISIBLE
-            tvYourAnswer.text = PermissionCodes.codeMap[item.yourAnswer]
+            tvYourAnswer.text = AnswerCodes.codeMap[item.yourAnswer]
             val isRight = item.answer == item.yourAnswer
             tvYourAnswer.setTextColor(if (isRight) correctColor else wrongColor)
         } else {

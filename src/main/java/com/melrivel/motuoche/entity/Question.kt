@@ -20,7 +20,7 @@ class Question : LitePalSupport() {
     var optionB = ""
     var optionC = ""
     var optionD = ""
-    /** The code value of the right options as PermissionCodes maps them, e.g. "48" for AB. */
+    /** The code value of the right options as AnswerCodes maps them, e.g. "48" for AB. */
     var answer = ""
     var explain = ""
     var imgId: String? = ""

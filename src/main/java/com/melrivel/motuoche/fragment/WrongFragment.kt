@@ -53,7 +53,7 @@ class WrongFragment : BaseFragment() {
         super.onResume()
         qtv_today.text = "新增${AnswerRecorder.getWrongByDay(subject, today, 2).size}题"
         qtv_all.text = "共${AnswerRecorder.getWrongAll(subject, 2).size}题"
-        chapterAdapter.setList(AnswerRecorder.getQuestionsByType(subject, 2)
+        chapterAdapter.setList(AnswerRecorder.getChapters(subject, 2)
             .onEach { it.count = AnswerRecorder.getWrongByChapter(subject, it.index, 2).size }
             .filter { it.count > 0 })
     }

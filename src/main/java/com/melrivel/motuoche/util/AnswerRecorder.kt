@@ -113,7 +113,7 @@ object AnswerRecorder {
     }
 
     /** The chapters of a subject, each with its number of questions within needVip. */
-    fun getQuestionsByType(subject: Int, needVip: Int = 0) = chapters(subject, needVip, "")
+    fun getChapters(subject: Int, needVip: Int = 0) = chapters(subject, needVip, "")
 
     private fun chapters(subject: Int, needVip: Int, condition: String, vararg args: Any) =
         chapterTitles.filter { it[0] == subject.toString() }.mapTo(ArrayList()) {
@@ -122,12 +122,12 @@ object AnswerRecorder {
 
     /**
      * Records an answer: the question counts as done; a wrong one ("1") enters the wrong book with
-     * its date, and a right one leaves it only in examMode (the "correctRemove" setting).
+     * its date, and a right one leaves it only with correctRemove (the "correctRemove" setting).
      */
-    fun saveAnswer(questionId: Int, wrong: String, dateOfWrongAnswer: String, isPracticeMode: Boolean, examMode: Boolean) {
+    fun saveAnswer(questionId: Int, wrong: String, dateOfWrongAnswer: String, isPracticeMode: Boolean, correctRemove: Boolean) {
         val values = ContentValues()
         values.put("done", 1)
-        if (wrong == "1" || examMode) {
+        if (wrong == "1" || correctRemove) {
             values.put("wrong", wrong.toInt())
             values.put("wrongDate", dateOfWrongAnswer)
         }

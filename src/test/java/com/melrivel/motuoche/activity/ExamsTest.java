@@ -17,7 +17,7 @@ import com.melrivel.motuoche.adapter.QuestionAdapter;
 import com.melrivel.motuoche.adapter.RealAnswerAdapter;
 import com.melrivel.motuoche.entity.Imitate;
 import com.melrivel.motuoche.entity.Question;
-import com.melrivel.motuoche.util.PermissionCodes;
+import com.melrivel.motuoche.util.AnswerCodes;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,7 +62,7 @@ public class ExamsTest {
 
     /** The option of a single choice: its right one when right, else a wrong one. */
     private static int option(Question q, boolean right, int... ids) {
-        int n = java.util.Arrays.asList(PermissionCodes.INSTANCE.getLetters()).indexOf(PermissionCodes.INSTANCE.getCodeMap().get(q.getAnswer()));
+        int n = java.util.Arrays.asList(AnswerCodes.INSTANCE.getLetters()).indexOf(AnswerCodes.INSTANCE.getCodeMap().get(q.getAnswer()));
         return ids[right ? n : n == 0 ? 1 : 0];
     }
 

@@ -33,8 +33,8 @@ public class AnswerRecorderTest {
             int free = recorder.getOrderTotal(subject);
             int all = recorder.countQuestions(subject, 2);
             assertEquals(all, free + recorder.getVipTotal(subject, 1));
-            assertEquals(free, sum(recorder.getQuestionsByType(subject, 0)));
-            assertEquals(all, sum(recorder.getQuestionsByType(subject, 2)));
+            assertEquals(free, sum(recorder.getChapters(subject, 0)));
+            assertEquals(all, sum(recorder.getChapters(subject, 2)));
             List<Question> exam = recorder.getRandomQuestions(subject, 0);
             HashSet<Integer> ids = new HashSet<>();
             for (Question q : exam) ids.add(q.getQuestionId());

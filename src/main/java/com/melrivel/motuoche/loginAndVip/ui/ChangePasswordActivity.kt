@@ -3,7 +3,7 @@ package com.melrivel.motuoche.loginAndVip.ui
 import android.widget.Toast
 import com.melrivel.motuoche.base.BaseActivity
 import com.melrivel.motuoche.common.SignUtils
-import com.melrivel.motuoche.loginAndVip.model.AdConfigModel
+import com.melrivel.motuoche.loginAndVip.model.ResultModel
 import com.melrivel.motuoche.manager.UserManager
 import com.rxjava.rxlife.f_2
 import io.reactivex.functions.Consumer
@@ -37,7 +37,7 @@ class ChangePasswordActivity : BaseActivity() {
             .v("username", user.username)
             .v("password", SignUtils.encrypt(old))
             .v("newPassword", md5Pwd)
-            .c(AdConfigModel::class.java)
+            .c(ResultModel::class.java)
             .`as`(f_2.c(this))
             .subscribe(Consumer {
                 hideLoading()

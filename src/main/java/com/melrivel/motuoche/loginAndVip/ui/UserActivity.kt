@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.Toast
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.melrivel.motuoche.base.BaseActivity
-import com.melrivel.motuoche.loginAndVip.model.AdConfigModel
+import com.melrivel.motuoche.loginAndVip.model.ResultModel
 import com.melrivel.motuoche.manager.UserManager
 import com.melrivel.motuoche.util.ClickUtils
 import com.rxjava.rxlife.f_2
@@ -68,7 +68,7 @@ class UserActivity : BaseActivity() {
             .v("username", UserManager.getInstance().getUser().username)
             .v("appid", "YOUR_APP_ID")
             .v("password", UserManager.getInstance().getUser().password)
-            .c(AdConfigModel::class.java)
+            .c(ResultModel::class.java)
             .`as`(f_2.c(this))
             .subscribe({
                 hideLoading()

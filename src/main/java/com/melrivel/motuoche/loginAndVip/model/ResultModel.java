@@ -3,7 +3,7 @@ package com.melrivel.motuoche.loginAndVip.model;
 /**
  * The server's plain answer: a code (200 for success) and a message.
  */
-public class AdConfigModel {
+public class ResultModel {
     private int code;
     private String msg;
 

@@ -4,7 +4,7 @@ package com.melrivel.motuoche.util
  * 数值与字母的映射工具类
  * 映射规则：A=16，B=32，C=64，D=128，组合值对应字母组合
  */
-object PermissionCodes {
+object AnswerCodes {
     // 预定义的字母与对应数值
     val letters = arrayOf("A", "B", "C", "D")
     val codeValues = arrayOf(16, 32, 64, 128)
