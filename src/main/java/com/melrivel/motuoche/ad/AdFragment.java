@@ -14,6 +14,7 @@ import com.melrivel.motuoche.manager.UserManager;
 import com.melrivel.motuoche.base.BaseFragment;
 import com.melrivel.motuoche.dialog.CommonTipsDialog;
 import com.melrivel.motuoche.entity.event.EventBusBean;
+import com.melrivel.motuoche.entity.event.EventTagConfig;
 import com.melrivel.motuoche.loginAndVip.model.OrderStatusModel;
 import com.melrivel.motuoche.loginAndVip.model.User;
 import com.melrivel.motuoche.loginAndVip.model.UserEvent;
@@ -108,8 +109,8 @@ public abstract class AdFragment extends BaseFragment {
 				@Override
 				public void onVipAvailable() { onPaySuccess(); }
 				@Override
-				public void onWeChatPay(VipGoodsModel o, String type,String code ) {
-					createOrder(o, type,code);
+				public void onWeChatPay(VipGoodsModel goods, String payType,String orderNo ) {
+					createOrder(goods, payType,orderNo);
 				}
 				@Override
 				public void onPayUrl(String orderUrl, String title,String orderNo) {
@@ -165,11 +166,11 @@ public abstract class AdFragment extends BaseFragment {
 	}
 
 	/**
-	 * 收到 tag 为 99997 的事件时关闭加载框。
+	 * 收到 TAG_REFRESH_USER_ERROR 事件时关闭加载框。
 	 */
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void doEventBase(EventBusBean event) {
-		if (event.getTag() == 99997) {
+		if (event.getTag() == EventTagConfig.TAG_REFRESH_USER_ERROR) {
 			hideLoading();
 		}
 	}

@@ -8,6 +8,7 @@ import android.widget.RelativeLayout
 import androidx.core.content.ContextCompat
 import com.flyco.tablayout.widget.MsgView
 import com.melrivel.motuoche.App
+import com.melrivel.motuoche.entity.SwitchSetData
 import com.melrivel.motuoche.view.FuncSwitchUtils
 import tai.motorbike.driver.R
 
@@ -33,12 +34,12 @@ val subjectList: ArrayList<Triple<Int, String, Boolean>>
 /** 为支付方式按钮设置显示状态与默认选中 */
 fun setupPayMethodButtons(viewPayWechat: RadioButton, viewPayAlipay: RadioButton) {
     when (FuncSwitchUtils.getPayMethod()) {
-        3 -> {
+        SwitchSetData.PAY_METHOD_ALIPAY -> {
             viewPayWechat.visibility = View.GONE
             viewPayAlipay.visibility = View.VISIBLE
             viewPayAlipay.isChecked = true
         }
-        2 -> {
+        SwitchSetData.PAY_METHOD_WECHAT -> {
             viewPayAlipay.visibility = View.GONE
             viewPayWechat.visibility = View.VISIBLE
             viewPayWechat.isChecked = true

@@ -68,7 +68,7 @@ class BuyProtocolTipDialog(
         builder.setColor(ContextCompat.getColor(context, R.color.colorPrimary))
         builder.setClickSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
-                PrivacyActivity.start(context, 2)
+                PrivacyActivity.start(context, PrivacyActivity.TYPE_BUY)
             }
 
             // Overrides the default link look, so the protocol text keeps the primary color with

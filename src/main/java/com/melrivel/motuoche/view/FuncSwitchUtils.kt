@@ -16,6 +16,7 @@ import rxhttp.wrapper.param.s
 
 import org.greenrobot.eventbus.EventBus
 import com.melrivel.motuoche.entity.event.EventBusBean
+import com.melrivel.motuoche.entity.event.EventTagConfig
 
 import tai.motorbike.driver.R
 
@@ -53,7 +54,7 @@ object FuncSwitchUtils {
 
     @JvmStatic
     fun getPayMethod(): Int {
-        return switchSetData?.payMethod ?: 1
+        return switchSetData?.payMethod ?: SwitchSetData.PAY_METHOD_BOTH
     }
 
 
@@ -148,7 +149,7 @@ object FuncSwitchUtils {
         ) { _, dialog ->
             isShowVipExpireDialog = false
             dialog.dismiss()
-            EventBus.getDefault().post(EventBusBean(99998))
+            EventBus.getDefault().post(EventBusBean(EventTagConfig.TAG_FINISH_VIP_ACT))
         }.show()
     }
 

@@ -56,7 +56,7 @@ public class BuyKnowDialog extends Dialog {
         }
         dismiss();
         // Opening the agreement closes the dialog without calling either listener method.
-        PrivacyActivity.start(getContext(), 2);
+        PrivacyActivity.start(getContext(), PrivacyActivity.TYPE_BUY);
     }
 
     private void onCancelClick(View view) {

@@ -7,9 +7,9 @@ import com.melrivel.motuoche.loginAndVip.model.VipGoodsModel;
  * the subject is already unlocked.
  */
 public interface VipPayCallback {
-    void onPayUrl(String str, String str2, String str3);
+    void onPayUrl(String payUrl, String payType, String tradeNo);
 
     void onVipAvailable();
 
-    void onWeChatPay(VipGoodsModel vipGoodsModel, String str, String str2);
+    void onWeChatPay(VipGoodsModel goods, String payType, String tradeNo);
 }

@@ -173,7 +173,7 @@ public class VipSubjectDialog extends Dialog {
         if (ClickUtils.isFastClick()) {
             return;
         }
-        PrivacyActivity.start(getContext(), 2);
+        PrivacyActivity.start(getContext(), PrivacyActivity.TYPE_BUY);
     }
 
     // Pays directly when the purchase notice is accepted, otherwise asks for it first.
