@@ -282,16 +282,15 @@ public abstract class AdActivity extends BaseActivity {
 			return;
 		}
 
-		u getParam = s.r("orderApi/getOrderStatus");
-		getParam.v("orderNo",orderNo);
-		getParam.v("userId",UserManager.getInstance().getUserId());
+		u statusRequest = s.r("orderApi/getOrderStatus");
+		statusRequest.v("orderNo",orderNo);
+		statusRequest.v("userId",UserManager.getInstance().getUserId());
 
-		getParam.c(OrderStatusModel.class)
+		statusRequest.c(OrderStatusModel.class)
 				.as(f_2.c(this))
 				.subscribe(resp -> {
 					if (resp.getCode() == 200) {
-						// Setting countTime to 0 and clearing isPaying keeps any pending retry
-						// from querying again.
+						// countTime 0 stops polling: a later retry opens showRefreshDialog instead.
 						if (resp.getData() == 2) {
 							countTime=0;
 							H5PayActivity.isPaying=false;
@@ -361,13 +360,12 @@ public abstract class AdActivity extends BaseActivity {
 		User user = UserManager.getInstance().getUser();
 		String name = vipGoodsModel.getAccName() + "-" +getString(org.litepal.R.string.app_name);
 		String remark = name + "-v330";
-		String orderTag = orderNo;
 
 		showLoading("支付请求中...");
 		// Stored so doUserEvent can match it against the user's order number.
 		this.orderNo=orderNo;
 		u postRequest =s.r("wxPayOnConfig/createOrderOnPackageName");
-		postRequest.v("code", orderTag);
+		postRequest.v("code", orderNo);
 		postRequest.v("name", name);
 		postRequest.v("remark", remark);
 		postRequest.v("username", user.getUsername());
@@ -382,8 +380,8 @@ public abstract class AdActivity extends BaseActivity {
 				.subscribe(appPayResp -> {
 					hideLoading();
 					if (appPayResp.code == 200 && appPayResp.data!=null) {
-						// orderTag is captured here, so the status query uses this order's code.
-						WechatPayTools.doWXPay(context,  appPayResp.data.getAppId(), GsonUtil.c(appPayResp.data), (code, payType1)->onWechatPayCallback(orderTag,code,payType1));
+						// orderNo is captured here, so the status query uses this order's code.
+						WechatPayTools.doWXPay(context,  appPayResp.data.getAppId(), GsonUtil.c(appPayResp.data), (code, payType1)->onWechatPayCallback(orderNo,code,payType1));
 
 					} else {
 						if(appPayResp.code == 200){

@@ -23,10 +23,6 @@ public class AdConfig {
 	private static String interstitialId=AppHelper.isOfficialPackage() ? "887935992" :"887425638";//插屏视频
 	private static String splashId=AppHelper.isOfficialPackage() ? "949815571" :"945781017";//开屏
 
-	static {
-		AppHelper.isOfficialPackage();
-	}
-
 	/** 设置渠道，当前为空实现 */
 	public static void setChannel(String ch) { }
 

@@ -227,18 +227,17 @@ public abstract class AdFragment extends BaseFragment {
 			return;
 		}
 
-		u getParam = s.r("orderApi/getOrderStatus");
-		getParam.v("orderNo",orderNo);
-		getParam.v("userId",UserManager.getInstance().getUserId());
+		u statusRequest = s.r("orderApi/getOrderStatus");
+		statusRequest.v("orderNo",orderNo);
+		statusRequest.v("userId",UserManager.getInstance().getUserId());
 
-		getParam.c(OrderStatusModel.class)
+		statusRequest.c(OrderStatusModel.class)
 				.as(f_2.c(this))
 				.subscribe(resp -> {
 
 							if (resp.getCode() == 200) {
 								if (resp.getData() == 2) {
-									// countTime 0 and isPaying false keep pending retries from
-									// querying again.
+									// countTime 0 stops polling: a later retry opens showRefreshDialog instead.
 									countTime=0;
 									H5PayActivity.isPaying=false;
 									refreshUserState(false);
@@ -296,13 +295,12 @@ public abstract class AdFragment extends BaseFragment {
 		User user = UserManager.getInstance().getUser();
 		String name = vipGoodsModel.getAccName() + "-" +getString(org.litepal.R.string.app_name);
 		String remark = name + "-v330";
-		String orderTag = orderNo;
 
 		showLoading("支付请求中...");
 		// Stored for doUserEvent to compare with the user's order number.
 		this.orderNo=orderNo;
 		u postRequest =s.r("wxPayOnConfig/createOrderOnPackageName");
-		postRequest.v("code", orderTag);
+		postRequest.v("code", orderNo);
 		postRequest.v("name", name);
 		postRequest.v("remark", remark);
 		postRequest.v("appid", "YOUR_APP_ID");
@@ -318,7 +316,7 @@ public abstract class AdFragment extends BaseFragment {
 				.subscribe(appPayResp -> {
 					hideLoading();
 					if (appPayResp.code == 200 && appPayResp.data!=null) {
-						WechatPayTools.doWXPay(context,  appPayResp.data.getAppId(), GsonUtil.c(appPayResp.data), (code, payType1)->onWechatPayCallback(orderTag,code,payType1));
+						WechatPayTools.doWXPay(context,  appPayResp.data.getAppId(), GsonUtil.c(appPayResp.data), (code, payType1)->onWechatPayCallback(orderNo,code,payType1));
 
 					} else {
 						if(appPayResp.code == 200){

@@ -26,9 +26,9 @@ class IconDetailsAdapter(private val listener: ClickCallback) : BaseQuickAdapter
         private var iv: ImageView? = null
         private var mAdapter: IconDetailsAdapter? = null
 
-        constructor(iv: ImageView, iconDetailsAdapter: IconDetailsAdapter) {
+        constructor(iv: ImageView, adapter: IconDetailsAdapter) {
             this.iv = iv
-            this.mAdapter = iconDetailsAdapter
+            this.mAdapter = adapter
         }
 
         override fun onViewAttachedToWindow(v: View) {
@@ -48,10 +48,10 @@ class IconDetailsAdapter(private val listener: ClickCallback) : BaseQuickAdapter
         private var interval: Long = 0L
         private var mAdapter: IconDetailsAdapter? = null
 
-        constructor(v: View, interval: Long, iconDetailsAdapter: IconDetailsAdapter) : super() {
+        constructor(v: View, interval: Long, adapter: IconDetailsAdapter) : super() {
             this.mView = v
             this.interval = interval
-            this.mAdapter = iconDetailsAdapter
+            this.mAdapter = adapter
         }
 
         /**
@@ -62,7 +62,6 @@ class IconDetailsAdapter(private val listener: ClickCallback) : BaseQuickAdapter
             val time = System.currentTimeMillis()
             if (time - ViewClickTimer.getLastClickTime(mView!!) > interval || mView is Checkable) {
                 ViewClickTimer.setLastClickTime(mView!!, time)
-                val iv = mView as ImageView
                 mAdapter!!.listener.onAction()
             }
         }
@@ -115,9 +114,9 @@ class IconDetailsAdapter(private val listener: ClickCallback) : BaseQuickAdapter
         iv.setOnClickListener(ClickThrottleListener(iv, 200, this))
         // The previous attach listener is kept in the view's tag so it can be removed here.
         // Without this, each rebind would stack one more listener on the recycled view.
-        val listener: View.OnAttachStateChangeListener? = iv.getTag() as? View.OnAttachStateChangeListener
-        if (listener != null) {
-            iv.removeOnAttachStateChangeListener(listener)
+        val oldListener: View.OnAttachStateChangeListener? = iv.getTag() as? View.OnAttachStateChangeListener
+        if (oldListener != null) {
+            iv.removeOnAttachStateChangeListener(oldListener)
         }
         val stateListener = AttachStateListener(iv, this)
         iv.addOnAttachStateChangeListener(stateListener)

@@ -6,6 +6,7 @@ import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.text.style.AbsoluteSizeSpan
 import android.view.View
+import android.view.ViewGroup
 import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import android.widget.Checkable
@@ -74,7 +75,7 @@ class QuestionAdapter(
     fun getCorrectCount() = correctIndexes.size
     fun getWrongCount() = wrongIndexes.size
 
-    private val selectedCounts = HashMap<Int, Int>()
+    private val pendingCodeSums = HashMap<Int, Int>()
     private val dateFormat = SimpleDateFormat("yyyyMMdd", Locale.getDefault())
 
     fun setCorrectRemove(correctRemove: Boolean) {
@@ -117,12 +118,10 @@ class QuestionAdapter(
 
     private fun bindQuestion(helper: BaseViewHolder, item: Question) {
         val tvQuestion = helper.getView<TextView>(R.id.tv_question)
-        // optionType indexes typeLabels and typeColors, so it must be 0, 1 or 2. Anything else
-        // throws.
+        // optionType indexes typeLabels and typeColors, so it must be 0, 1 or 2.
         val ssbType = SpannableStringBuilder().append(typeLabels[item.optionType]).append(" ")
             .append(item.question)
-        // Both spans end at 2 because every typeLabels entry is two characters. For "单选 " followed
-        // by the question text, the range [0,2) covers only the label.
+        // Both spans end at 2 because every typeLabels entry is two characters.
         ssbType.setSpan(OptionTypeSpan(typeColors[item.optionType]), 0, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         ssbType.setSpan(AbsoluteSizeSpan(QMUIDisplayHelper.sp2px(context, 12)), 0, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         tvQuestion.text = ssbType
@@ -149,8 +148,7 @@ class QuestionAdapter(
                     .load(url)
                     .error(R.mipmap.ic_img_error)
                     .into(dialog.findViewById<ImageView>(com.melrivel.motuoche.R.id.iv_icon_big))
-                // -1 by -1 is MATCH_PARENT for both sides, so the enlarged image fills the screen.
-                dialog.window?.setLayout(-1, -1)
+                dialog.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
                 dialog.findViewById<ImageView>(com.melrivel.motuoche.R.id.iv_icon_big)
                     .click { dialog.dismiss() }
 
@@ -209,24 +207,24 @@ class QuestionAdapter(
 
         val rightAnswerCode = AnswerCodes.codeMap[item.answer] ?: ""
         // The position is captured at bind time. It keys correctIndexes, wrongIndexes and
-        // selectedCounts.
+        // pendingCodeSums.
         val position = getItemPosition(item)
 
         when (mode) {
             0 -> {
                 llOptions.forEach { it.isEnabled = item.yourAnswer.isEmpty() }
                 if (item.yourAnswer.isNotEmpty()) {
-                    val st = AnswerCodes.codeMap[item.yourAnswer] ?: ""
-                    markResult(st, rightAnswerCode, llOptions, tvContents, tvLabels)
+                    val yourAnswerLetters = AnswerCodes.codeMap[item.yourAnswer] ?: ""
+                    markResult(yourAnswerLetters, rightAnswerCode, llOptions, tvContents, tvLabels)
                 } else if (item.optionType == 2) {
                     // A multi-select question that is still unanswered keeps its ticks only as a
-                    // running sum of codeValues in selectedCounts. This looks the sum up in
+                    // running sum of codeValues in pendingCodeSums. This looks the sum up in
                     // codeMap to get the letters to re-highlight after the view is rebound. A sum
                     // of 0 means nothing is ticked.
-                    val st = (selectedCounts[position] ?: 0).toString()
-                    val statue = AnswerCodes.codeMap[st] ?: ""
-                    if (st != "0" && statue.isNotEmpty()) {
-                        statue.toCharArray().forEach { code ->
+                    val pendingSum = (pendingCodeSums[position] ?: 0).toString()
+                    val pendingLetters = AnswerCodes.codeMap[pendingSum] ?: ""
+                    if (pendingSum != "0" && pendingLetters.isNotEmpty()) {
+                        pendingLetters.toCharArray().forEach { code ->
                             val index = AnswerCodes.letters.indexOf(code.toString())
                             if (index in AnswerCodes.letters.indices) {
                                 llOptions[index].isSelected = true
@@ -263,10 +261,10 @@ class QuestionAdapter(
                         item.yourAnswer = AnswerCodes.codeValues[index].toString()
                         bindExplain(helper, item)
                         val wrong: String
-                        val yourAnswer: String
+                        val dateOfWrongAnswer: String
                         if (item.yourAnswer == item.answer) {
                             wrong = "0"
-                            yourAnswer = ""
+                            dateOfWrongAnswer = ""
                             correctIndexes.add(position)
                             // Only a correct answer moves on by itself, after 100 ms. A wrong one
                             // stays so the explanation can be read.
@@ -277,68 +275,68 @@ class QuestionAdapter(
                             wrong = "1"
                             // A wrong answer is saved with today's date as yyyyMMdd. A correct one
                             // is saved with an empty string.
-                            yourAnswer = dateFormat.format(Calendar.getInstance().time)
+                            dateOfWrongAnswer = dateFormat.format(Calendar.getInstance().time)
                             wrongIndexes.add(position)
                         }
-                        AnswerRecorder.saveAnswer(item.questionId, wrong, yourAnswer, isPracticeMode, correctRemove)
+                        AnswerRecorder.saveAnswer(item.questionId, wrong, dateOfWrongAnswer, isPracticeMode, correctRemove)
                         listener.onProgressChanged(getCorrectCount(), getWrongCount())
                     }
 
                     else -> {
                         val code = AnswerCodes.codeValues[index]
-                        val value = selectedCounts[position] ?: 0
+                        val sum = pendingCodeSums[position] ?: 0
                         // Each tap toggles one option and adds or subtracts its code from the
                         // pending sum.
                         view.isSelected = !view.isSelected
-                        val value2 = if (view.isSelected) {
+                        val newSum = if (view.isSelected) {
                             view.setBackgroundResource(R.drawable.bg_achievement_qualified)
                             tvContents[index].setTextColor(correctColor)
                             tvLabels[index].setTextColor(correctColor)
-                            value + code
+                            sum + code
                         } else {
                             view.setBackgroundResource(R.drawable.bg_special)
                             tvContents[index].setTextColor(Color.BLACK)
                             tvLabels[index].setTextColor(unselectedColor)
-                            value - code
+                            sum - code
                         }
-                        selectedCounts[position] = value2
+                        pendingCodeSums[position] = newSum
                     }
                 }
             }
         }
 
         btnSure.click {
-            val value = selectedCounts[position] ?: 0
-            val value2 = AnswerCodes.codeMap[value.toString()] ?: ""
+            val sum = pendingCodeSums[position] ?: 0
+            val selectedLetters = AnswerCodes.codeMap[sum.toString()] ?: ""
             // Submitting is refused when nothing is ticked or when the sum has no entry in
             // codeMap.
-            if (value == 0 || value2.isEmpty()) {
+            if (sum == 0 || selectedLetters.isEmpty()) {
                 Toast.makeText(context, "请先选择！", Toast.LENGTH_SHORT).show()
             } else {
                 llOptions.forEach { it.isEnabled = false }
 
-                markResult(value2, rightAnswerCode, llOptions, tvContents, tvLabels)
-                item.yourAnswer = value.toString()
+                markResult(selectedLetters, rightAnswerCode, llOptions, tvContents, tvLabels)
+                item.yourAnswer = sum.toString()
                 bindExplain(helper, item)
                 val wrong: String
-                val yourAnswer: String
+                val dateOfWrongAnswer: String
                 if (item.yourAnswer == item.answer) {
                     wrong = "0"
-                    yourAnswer = ""
+                    dateOfWrongAnswer = ""
                     correctIndexes.add(position)
                     btnSure.postDelayed({
                         listener.onNext()
                     }, 100)
                 } else {
                     wrong = "1"
-                    yourAnswer = dateFormat.format(Calendar.getInstance().time)
+                    dateOfWrongAnswer = dateFormat.format(Calendar.getInstance().time)
                     wrongIndexes.add(position)
                 }
-                AnswerRecorder.saveAnswer(item.questionId, wrong, yourAnswer, isPracticeMode, correctRemove)
+                AnswerRecorder.saveAnswer(item.questionId, wrong, dateOfWrongAnswer, isPracticeMode, correctRemove)
                 listener.onProgressChanged(getCorrectCount(), getWrongCount())
                 // Once submitted, the non-empty yourAnswer drives later rebinds, so the pending
                 // sum is dropped.
-                selectedCounts.remove(position)
+                pendingCodeSums.remove(position)
             }
         }
     }
@@ -374,7 +372,7 @@ class QuestionAdapter(
         helper.setGone(R.id.ll_explain, hide)
         if (hide) return
 
-        // After an answer, the confirm button is hidden for good on this binding.
+        // Whenever explanations show, the confirm button is hidden for good on this binding.
         helper.setGone(R.id.qib_sure, true)
         helper.setText(R.id.tv_answer, AnswerCodes.codeMap[item.answer])
 
@@ -426,7 +424,7 @@ class QuestionAdapter(
         if (tag is View.OnAttachStateChangeListener) {
             ivExplain.removeOnAttachStateChangeListener(tag)
         }
-        val listener = object : View.OnAttachStateChangeListener {
+        val attachListener = object : View.OnAttachStateChangeListener {
             override fun onViewAttachedToWindow(v: View) {
                 // 只有在可见状态下才重新启动动画
                 if (ivExplain.visibility == View.VISIBLE) {
@@ -439,9 +437,9 @@ class QuestionAdapter(
                 ivExplain.clearAnimation()
             }
         }
-        ivExplain.addOnAttachStateChangeListener(listener)
+        ivExplain.addOnAttachStateChangeListener(attachListener)
         // 将listener存储到view的tag中, 方便在复用时获取
-        ivExplain.tag = listener
+        ivExplain.tag = attachListener
 
     }
 

@@ -41,7 +41,7 @@ class QuestionMenuAdapter : BaseQuickAdapter<String, BaseViewHolder>(R.layout.it
     }
 
     /**
-     * Labels are 1-based: count 3 gives "1", "2", "3". A count of 0 or less gives an empty list.
+     * Labels are 1-based. A count of 0 or less gives an empty list.
      */
     fun fillNumbers(count: Int) {
         val list: MutableList<String> = ArrayList()

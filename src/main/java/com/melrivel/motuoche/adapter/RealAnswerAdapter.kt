@@ -49,7 +49,7 @@ class RealAnswerAdapter : BaseQuickAdapter<String, BaseViewHolder>(R.layout.item
     }
 
     /**
-     * Counts read the answers list filled by fillTable, not the adapter's current rows.
+     * Counts read the adapter's rows (the answers list).
      */
     fun countCorrect(): Int {
         return answers.count { it == "0" }
@@ -64,9 +64,9 @@ class RealAnswerAdapter : BaseQuickAdapter<String, BaseViewHolder>(R.layout.item
     }
 
     /**
-     * Builds a 6 × 11 grid of 66 cells in row order. Row 0 is a corner label, then column headers
-     * 1列 to 10列. Rows 1 to 5 each start with a row header, followed by 10 empty cells, 50 in all.
-     * Each call appends 66 more cells.
+     * Builds a 6 × 11 grid in row order. Row 0 is a corner label, then column headers
+     * 1列 to 10列. Rows 1 to 5 each start with a row header, followed by 10 empty cells.
+     * Each call appends another full grid.
      */
     fun fillTable() {
         for (i in 0..5) {

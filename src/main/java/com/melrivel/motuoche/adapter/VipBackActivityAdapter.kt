@@ -20,9 +20,8 @@ class VipBackActivityAdapter : RecyclerView.Adapter<VipBackActivityAdapter.Holde
     )
 
     override fun onBindViewHolder(holder: Holder, position: Int) {
-        // Position 5 shows items[1]. items must never be empty, or the modulo throws.
-        var index = position % items.size
-        holder.textView.text = items[index]
+        // items must never be empty, or the modulo throws.
+        holder.textView.text = items[position % items.size]
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder {
