@@ -53,108 +53,108 @@ public class User {
         return this.isVip;
     }
 
-    public void setIsVip(int i) {
-        this.isVip = i;
+    public void setIsVip(int isVip) {
+        this.isVip = isVip;
     }
 
-    public void setState(String str) {
-        this.state = str;
+    public void setState(String state) {
+        this.state = state;
     }
 
     public String getIsOldUser() {
         return this.isOldUser;
     }
 
-    public void setIsOldUser(String str) {
-        this.isOldUser = str;
+    public void setIsOldUser(String isOldUser) {
+        this.isOldUser = isOldUser;
     }
 
     public String getAppid() {
         return this.appid;
     }
 
-    public void setAppid(String str) {
-        this.appid = str;
+    public void setAppid(String appid) {
+        this.appid = appid;
     }
 
     public String getUsername() {
         return this.username;
     }
 
-    public void setUsername(String str) {
-        this.username = str;
+    public void setUsername(String username) {
+        this.username = username;
     }
 
     public String getPassword() {
         return this.password;
     }
 
-    public void setPassword(String str) {
-        this.password = str;
+    public void setPassword(String password) {
+        this.password = password;
     }
 
     public String getNickName() {
         return this.nickName;
     }
 
-    public void setNickName(String str) {
-        this.nickName = str;
+    public void setNickName(String nickName) {
+        this.nickName = nickName;
     }
 
     public String getEmail() {
         return this.email;
     }
 
-    public void setEmail(String str) {
-        this.email = str;
+    public void setEmail(String email) {
+        this.email = email;
     }
 
     public String getCreateDate() {
         return this.createDate;
     }
 
-    public void setCreateDate(String str) {
-        this.createDate = str;
+    public void setCreateDate(String createDate) {
+        this.createDate = createDate;
     }
 
     public String getUpdateDate() {
         return this.updateDate;
     }
 
-    public void setUpdateDate(String str) {
-        this.updateDate = str;
+    public void setUpdateDate(String updateDate) {
+        this.updateDate = updateDate;
     }
 
     public String getEmailVerified() {
         return this.emailVerified;
     }
 
-    public void setEmailVerified(String str) {
-        this.emailVerified = str;
+    public void setEmailVerified(String emailVerified) {
+        this.emailVerified = emailVerified;
     }
 
     public String getMobilePhoneNumber() {
         return this.mobilePhoneNumber;
     }
 
-    public void setMobilePhoneNumber(String str) {
-        this.mobilePhoneNumber = str;
+    public void setMobilePhoneNumber(String mobilePhoneNumber) {
+        this.mobilePhoneNumber = mobilePhoneNumber;
     }
 
     public String getMobilePhoneNumberVerified() {
         return this.mobilePhoneNumberVerified;
     }
 
-    public void setMobilePhoneNumberVerified(String str) {
-        this.mobilePhoneNumberVerified = str;
+    public void setMobilePhoneNumberVerified(String mobilePhoneNumberVerified) {
+        this.mobilePhoneNumberVerified = mobilePhoneNumberVerified;
     }
 
     public String getId() {
         return this.id;
     }
 
-    public void setId(String str) {
-        this.id = str;
+    public void setId(String id) {
+        this.id = id;
     }
 
     public String getState() {
@@ -165,79 +165,79 @@ public class User {
         return this.loginType;
     }
 
-    public void setLoginType(String str) {
-        this.loginType = str;
+    public void setLoginType(String loginType) {
+        this.loginType = loginType;
     }
 
     public String getRemark() {
         return this.remark;
     }
 
-    public void setRemark(String str) {
-        this.remark = str;
+    public void setRemark(String remark) {
+        this.remark = remark;
     }
 
     public String getVipTimes() {
         return this.vipTimes;
     }
 
-    public void setVipTimes(String str) {
-        this.vipTimes = str;
+    public void setVipTimes(String vipTimes) {
+        this.vipTimes = vipTimes;
     }
 
     public String getFromType() {
         return this.fromType;
     }
 
-    public void setFromType(String str) {
-        this.fromType = str;
+    public void setFromType(String fromType) {
+        this.fromType = fromType;
     }
 
     public String getVipType() {
         return this.vipType;
     }
 
-    public void setVipType(String str) {
-        this.vipType = str;
+    public void setVipType(String vipType) {
+        this.vipType = vipType;
     }
 
     public String getVipDay() {
         return this.vipDay;
     }
 
-    public void setVipDay(String str) {
-        this.vipDay = str;
+    public void setVipDay(String vipDay) {
+        this.vipDay = vipDay;
     }
 
     public boolean isOpenVipFaild() {
         return this.openVipFaild;
     }
 
-    public void setOpenVipFaild(boolean z) {
-        this.openVipFaild = z;
+    public void setOpenVipFaild(boolean openVipFaild) {
+        this.openVipFaild = openVipFaild;
     }
 
     public String getVipDeadline() {
         return this.vipDeadline;
     }
 
-    public void setVipDeadline(String str) {
-        this.vipDeadline = str;
+    public void setVipDeadline(String vipDeadline) {
+        this.vipDeadline = vipDeadline;
     }
 
     public String getOrderNo() {
         return this.orderNo;
     }
 
-    public void setOrderNo(String str) {
-        this.orderNo = str;
+    public void setOrderNo(String orderNo) {
+        this.orderNo = orderNo;
     }
 
     public List<VipInfoModel> getVipInfoList() {
         return this.vipInfoList;
     }
 
-    public void setVipInfoList(List<VipInfoModel> list) {
-        this.vipInfoList = list;
+    public void setVipInfoList(List<VipInfoModel> vipInfoList) {
+        this.vipInfoList = vipInfoList;
     }
 }

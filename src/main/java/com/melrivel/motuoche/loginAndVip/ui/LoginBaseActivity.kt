@@ -265,24 +265,23 @@ abstract class LoginBaseActivity : BaseActivity() {
     /**
      * 验证手机号码
      */
-    fun callCheckMobileNumber(operator: String, accessCode: String) {
-        verifyMobileToken(operator, accessCode)
+    fun callCheckMobileNumber(token: String, accessCode: String) {
+        verifyMobileToken(token, accessCode)
     }
 
     /**
      * 验证手机号码
      */
-    private fun verifyMobileToken(operator: String, accessCode: String) {
+    private fun verifyMobileToken(token: String, accessCode: String) {
         //请求参数
         val map = HashMap<String, String>()
-        map["token"] = operator
+        map["token"] = token
         map["accessToken"] = accessCode
         map["secretId"] = "YOUR_SECRET_ID"
         map["businessId"] = AppConfig.MobileBusinessId
         map["version"] = "v1"
         map["timestamp"] = System.currentTimeMillis().toString()
-        val nonce = UUID.randomUUID().toString()
-        map["nonce"] = nonce.replace("-", "")
+        map["nonce"] = UUID.randomUUID().toString().replace("-", "")
         //请求
         val param = s.r("https://ye.dun.163.com/v1/oneclick/check")
         param.w(map)
@@ -290,15 +289,15 @@ abstract class LoginBaseActivity : BaseActivity() {
         param.v("signature", SignUtils.sign("YOUR_SECRET_KEY", map))
         param.c(MobileLoginCheckModel::class.java)
             .`as`(f_2.c(this))
-            .subscribe(Consumer { data ->
-                if (data.code == 200) {
+            .subscribe(Consumer { resp ->
+                if (resp.code == 200) {
                     // 验证手机号成功
-                    requestRegister(data.data.phone, data.data.phone, data.data.phone, "5")
+                    requestRegister(resp.data.phone, resp.data.phone, resp.data.phone, "5")
                 } else {
                     // 验证手机号失败
                     hideLoading()
                     resetAuthSdk()
-                    println("${data.code}, ${data.msg}")
+                    println("${resp.code}, ${resp.msg}")
                     showToast("登录失败，请重试")
                 }
             }, Consumer { t ->

@@ -100,11 +100,11 @@ class UserActivity : BaseActivity() {
     }
 
     private fun showVipInfo() {
-        val triple = UserManager.getInstance().getVipInfo()
-        if (triple.third >= 0) {
+        val vipInfo = UserManager.getInstance().getVipInfo()
+        if (vipInfo.third >= 0) {
             vipState.text = "已开通会员"
-            vipType.text = triple.first
-            vipAvailableDays.text = triple.second
+            vipType.text = vipInfo.first
+            vipAvailableDays.text = vipInfo.second
             limitDayLayout.visibility = View.VISIBLE
         }
     }

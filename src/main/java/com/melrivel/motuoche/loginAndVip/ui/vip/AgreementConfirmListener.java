@@ -15,12 +15,12 @@ public final class AgreementConfirmListener implements BuyKnowDialog.BuyKnowList
         this.checkBox = checkBox;
     }
 
-    @Override // com.melrivel.motuoche.loginAndVip.ui.vip.BuyKnowDialog.BuyKnowListener
+    @Override
     public final void onConfirm() {
         this.dialog.acceptAndPay(this.checkBox);
     }
 
-    @Override // com.melrivel.motuoche.loginAndVip.ui.vip.BuyKnowDialog.BuyKnowListener
+    @Override
     public void cancel() {
         DialogUtils.notifyCancel(this);
     }

@@ -57,14 +57,14 @@ public class BackCouponDialog extends Dialog {
     }
 
     /** Expects hours, minutes and seconds in that order. */
-    public void setCountdown(String[] strArr) {
-        // Needs at least three entries; a shorter array throws ArrayIndexOutOfBoundsException.
-        this.hourText.setText(strArr[0]);
-        this.minuteText.setText(strArr[1]);
-        this.secondText.setText(strArr[2]);
+    public void setCountdown(String[] hourMinuteSecond) {
+        // Needs at least three entries.
+        this.hourText.setText(hourMinuteSecond[0]);
+        this.minuteText.setText(hourMinuteSecond[1]);
+        this.secondText.setText(hourMinuteSecond[2]);
     }
 
-    @Override // android.app.Dialog
+    @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.login_dialog_vip_back_coupon);
@@ -74,66 +74,64 @@ public class BackCouponDialog extends Dialog {
         initViews();
     }
 
-    public void showCoupons(ArrayList<ActivityCouponModel> arrayList) {
+    public void showCoupons(ArrayList<ActivityCouponModel> coupons) {
         // Exactly one coupon is shown as a single image. Any other count, including zero, goes to
         // the list.
-        if (arrayList.size() == 1) {
-            // 8 is View.GONE and 0 is View.VISIBLE.
-            this.couponList.setVisibility(8);
-            this.couponImage.setVisibility(0);
-            Glide.with(getContext()).load(arrayList.get(0).getRetUrl()).into(this.couponImage);
+        if (coupons.size() == 1) {
+            this.couponList.setVisibility(View.GONE);
+            this.couponImage.setVisibility(View.VISIBLE);
+            Glide.with(getContext()).load(coupons.get(0).getRetUrl()).into(this.couponImage);
             return;
         }
-        this.couponList.setVisibility(0);
-        this.couponImage.setVisibility(8);
-        ArrayList<String> arrayList2 = new ArrayList<>();
-        Iterator<ActivityCouponModel> it2 = arrayList.iterator();
-        while (it2.hasNext()) {
-            arrayList2.add(it2.next().getRetUrl());
+        this.couponList.setVisibility(View.VISIBLE);
+        this.couponImage.setVisibility(View.GONE);
+        ArrayList<String> couponUrls = new ArrayList<>();
+        Iterator<ActivityCouponModel> it = coupons.iterator();
+        while (it.hasNext()) {
+            couponUrls.add(it.next().getRetUrl());
         }
         // The adapter receives only the image URLs, in the same order as the coupons.
-        this.couponAdapter.setList(arrayList2);
+        this.couponAdapter.setList(couponUrls);
     }
 
-    @Override // android.app.Dialog
+    @Override
     public void show() {
-        String str;
+        String eventId;
         super.show();
         // Each action logs one of two event ids, chosen by whether the user is already VIP.
         if (UserManager.getInstance().isVip()) {
-            str = "A00053";
+            eventId = "A00053";
         } else {
-            str = "A00054";
+            eventId = "A00054";
         }
-        TalkingDataSDK.onEvent(getContext(), str, null, null);
+        TalkingDataSDK.onEvent(getContext(), eventId, null, null);
     }
 
     private void initViews() {
-        this.couponImage = (ImageView) findViewById(R.id.couponOne);
-        this.couponList = (RecyclerView) findViewById(R.id.couponList);
-        this.hourText = (TextView) findViewById(R.id.timeHour);
-        this.minuteText = (TextView) findViewById(R.id.timeMinute);
-        this.secondText = (TextView) findViewById(R.id.timeSecond);
+        this.couponImage = findViewById(R.id.couponOne);
+        this.couponList = findViewById(R.id.couponList);
+        this.hourText = findViewById(R.id.timeHour);
+        this.minuteText = findViewById(R.id.timeMinute);
+        this.secondText = findViewById(R.id.timeSecond);
         this.couponList.setLayoutManager(new LinearLayoutManager(getContext()));
-        VipCouponAdapter vipCouponAdapter = new VipCouponAdapter();
-        this.couponAdapter = vipCouponAdapter;
-        this.couponList.setAdapter(vipCouponAdapter);
+        this.couponAdapter = new VipCouponAdapter();
+        this.couponList.setAdapter(this.couponAdapter);
         findViewById(R.id.receive).setOnClickListener(view -> onReceiveClick(view));
         findViewById(R.id.leave).setOnClickListener(view -> onLeaveClick(view));
     }
 
     private void onReceiveClick(View view) {
-        String str;
+        String eventId;
         // Rapid repeated taps are ignored, so the event and callback fire once.
         if (ClickUtils.isFastClick()) {
             return;
         }
         if (UserManager.getInstance().isVip()) {
-            str = "A00055";
+            eventId = "A00055";
         } else {
-            str = "A00056";
+            eventId = "A00056";
         }
-        TalkingDataSDK.onEvent(getContext(), str, null, null);
+        TalkingDataSDK.onEvent(getContext(), eventId, null, null);
         // Dismisses before notifying. onReceive always receives 0.
         dismiss();
         OnReceiveListener onReceiveListener = this.receiveListener;
@@ -143,17 +141,17 @@ public class BackCouponDialog extends Dialog {
     }
 
     private void onLeaveClick(View view) {
-        String str;
+        String eventId;
         if (ClickUtils.isFastClick()) {
             return;
         }
         if (UserManager.getInstance().isVip()) {
-            str = "A00057";
+            eventId = "A00057";
         } else {
-            str = "A00058";
+            eventId = "A00058";
         }
-        TalkingDataSDK.onEvent(getContext(), str, null, null);
-        // Dismisses before notifying, and only when a leave listener is set.
+        TalkingDataSDK.onEvent(getContext(), eventId, null, null);
+        // Dismisses, then notifies the leave listener if one is set.
         dismiss();
         OnLeaveListener onLeaveListener = this.leaveListener;
         if (onLeaveListener != null) {

@@ -35,7 +35,7 @@ public class BuyKnowDialog extends Dialog {
         return this;
     }
 
-    @Override // android.app.Dialog
+    @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.login_dialog_buy_know);
@@ -43,7 +43,7 @@ public class BuyKnowDialog extends Dialog {
     }
 
     private void initViews() {
-        TextView textView = (TextView) findViewById(R.id.tv_msg2);
+        TextView textView = findViewById(R.id.tv_msg2);
         textView.getPaint().setUnderlineText(true);
         textView.setOnClickListener(view -> onAgreementClick(view));
         findViewById(R.id.qtv_cancel).setOnClickListener(view -> onCancelClick(view));

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.CheckBox;
 import android.widget.ImageView;
@@ -72,25 +73,24 @@ public class VipSubjectDialog extends Dialog {
         initViews();
         Window window = getWindow();
         if (window != null) {
-            // Fills the screen in both directions; -1 is MATCH_PARENT.
-            window.setLayout(-1, -1);
+            // Fills the screen in both directions.
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
     }
 
     /**
-     * Returns an empty string when nothing is selected. The remark is the name plus "-v330":
-     * product "Gold" in app "X" gives name "Gold-X" and remark "Gold-X-v330". Every value is
-     * URL-encoded.
+     * Returns an empty string when nothing is selected. The remark is the name plus "-v330".
+     * Every value is URL-encoded.
      */
     private String buildPayUrl() {
         VipGoodsModel selectedVipModel = this.adapter.getSelectedVipModel();
         if (selectedVipModel == null) {
             return "";
         }
-        String str = selectedVipModel.getName() + "-" + getContext().getString(org.litepal.R.string.app_name);
-        String str2 = str + "-v330";
-        User e = UserManager.getInstance().getUser();
-        return s.url("https://pay.example/m/wxPayOnConfig/viewNewOnLoading?code=" + encodeParam(this.tradeNo) + "&name=" + encodeParam(str) + "&remark=" + encodeParam(str2) + "&appid=YOUR_APP_ID&username=" + encodeParam(e.getUsername()) + "&userid=" + encodeParam(e.getId()) + "&vipPriceId=" + encodeParam(selectedVipModel.id) + "&type=" + encodeParam(this.payType));
+        String name = selectedVipModel.getName() + "-" + getContext().getString(org.litepal.R.string.app_name);
+        String remark = name + "-v330";
+        User user = UserManager.getInstance().getUser();
+        return s.url("https://pay.example/m/wxPayOnConfig/viewNewOnLoading?code=" + encodeParam(this.tradeNo) + "&name=" + encodeParam(name) + "&remark=" + encodeParam(remark) + "&appid=YOUR_APP_ID&username=" + encodeParam(user.getUsername()) + "&userid=" + encodeParam(user.getId()) + "&vipPriceId=" + encodeParam(selectedVipModel.id) + "&type=" + encodeParam(this.payType));
     }
 
     private static String encodeParam(Object value) {
@@ -99,48 +99,45 @@ public class VipSubjectDialog extends Dialog {
         try {
             return URLEncoder.encode(text, "UTF-8");
         } catch (UnsupportedEncodingException ex) {
-            // Java platforms must support UTF-8, so this falls back to the raw text only if encode
-            // throws.
+            // Falls back to the raw text only if encode throws.
             return text;
         }
     }
 
     // Order number: timestamp, a random number in [1000, 10000) and the channel.
     private String buildTradeNo() {
-        // Math.random() is below 1, so the middle part stays in [1000, 10000). For example, 0.5
-        // gives (0.5*9+1)*1000 = 5500, making "<millis>_5500_<channel>".
+        // Math.random() is below 1, so the middle part stays in [1000, 10000).
         return System.currentTimeMillis() + "_" + ((int) ((Math.random() * 9.0d + 1.0d) * 1000.0d)) + "_" + getContext().getString(R.string.channel);
     }
 
     private void initViews() {
         findViewById(R.id.qib_close).setOnClickListener(view -> onCloseClick(view));
         ((TextView) findViewById(R.id.tv_title)).setText(this.subject.getTitle());
-        final ImageView imageView = (ImageView) findViewById(R.id.iv_privilege);
+        final ImageView privilegeImage = findViewById(R.id.iv_privilege);
         // The starting picture is looked up by pickerPosition, so that index must exist in
         // imgList.
-        imageView.setImageResource(this.subject.getImgList().get(this.subject.getPickerPosition()).intValue());
+        privilegeImage.setImageResource(this.subject.getImgList().get(this.subject.getPickerPosition()).intValue());
         findViewById(R.id.qtv_vip_page).setOnClickListener(view -> onVipPageClick(view));
         findViewById(R.id.qtv_buy_know).setOnClickListener(view -> onBuyKnowClick(view));
-        final CheckBox checkBox = (CheckBox) findViewById(R.id.cb_buy_know);
-        final QMUIAlphaTextView qMUIAlphaTextView = (QMUIAlphaTextView) findViewById(R.id.qtv_vip_open);
-        qMUIAlphaTextView.setOnClickListener(view -> onOpenClick(checkBox, view));
+        final CheckBox checkBox = findViewById(R.id.cb_buy_know);
+        final QMUIAlphaTextView openButton = findViewById(R.id.qtv_vip_open);
+        openButton.setOnClickListener(view -> onOpenClick(checkBox, view));
         ArrayList<VipDialogModel> vipList = this.subject.getVipList();
-        ArrayList arrayList = new ArrayList();
+        ArrayList shownVipList = new ArrayList();
         // Only the first VIP entry is offered. An empty list leaves the adapter empty and the pay
         // button text unset.
         if (!vipList.isEmpty()) {
-            arrayList.add(vipList.get(0));
+            shownVipList.add(vipList.get(0));
         }
-        this.adapter = new VipDialogAdapter(arrayList);
-        this.adapter.setOnItemClickListener((baseQuickAdapter, view, i) -> onVipItemClick(imageView, qMUIAlphaTextView, baseQuickAdapter, view, i));
+        this.adapter = new VipDialogAdapter(shownVipList);
+        this.adapter.setOnItemClickListener((baseQuickAdapter, view, position) -> onVipItemClick(privilegeImage, openButton, baseQuickAdapter, view, position));
         // Selects before reading the model, so the button shows the price of that entry.
         this.adapter.selectPosition(this.subject.getPickerPosition());
         VipGoodsModel selectedVipModel = this.adapter.getSelectedVipModel();
         if (selectedVipModel != null) {
-            // A price of 30 gives the button text 确定支付30元开通.
-            qMUIAlphaTextView.setText("确定支付" + selectedVipModel.getProductPrice() + "元开通");
+            openButton.setText("确定支付" + selectedVipModel.getProductPrice() + "元开通");
         }
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_vip);
+        RecyclerView recyclerView = findViewById(R.id.recycler_vip);
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
         RecyclerView.ItemAnimator itemAnimator = recyclerView.getItemAnimator();
         // With change animations off, switching the selection redraws items without a cross-fade.
@@ -148,7 +145,7 @@ public class VipSubjectDialog extends Dialog {
             ((SimpleItemAnimator) itemAnimator).setSupportsChangeAnimations(false);
         }
         recyclerView.setAdapter(this.adapter);
-        ((RadioGroup) findViewById(R.id.rg_pay_way)).setOnCheckedChangeListener((radioGroup, i) -> onPayWayChanged(radioGroup, i));
+        ((RadioGroup) findViewById(R.id.rg_pay_way)).setOnCheckedChangeListener((radioGroup, checkedId) -> onPayWayChanged(radioGroup, checkedId));
         AppHelper.setupPayMethodButtons((RadioButton) findViewById(R.id.rb_pay_way_wechat), (RadioButton) findViewById(R.id.rb_pay_way_ali));
     }
 
@@ -209,10 +206,9 @@ public class VipSubjectDialog extends Dialog {
             // The trade number is set before either branch, so the callback and the pay URL carry
             // the same one.
             this.tradeNo = buildTradeNo();
-            String str = this.payType;
             // Native WeChat pay is used only for wxpay when the switch returns 2. Everything else,
             // including alipay, goes through the pay URL.
-            if ("wxpay".equals(str) && FuncSwitchUtils.getWeChatPayMethod() == 2) {
+            if ("wxpay".equals(this.payType) && FuncSwitchUtils.getWeChatPayMethod() == 2) {
                 this.callback.onWeChatPay(selectedVipModel, this.payType, this.tradeNo);
             } else {
                 this.callback.onPayUrl(buildPayUrl(), this.payType, this.tradeNo);
@@ -220,12 +216,12 @@ public class VipSubjectDialog extends Dialog {
         }
     }
 
-    private void onVipItemClick(ImageView imageView, TextView textView, BaseQuickAdapter baseQuickAdapter, View view, int i) {
+    private void onVipItemClick(ImageView imageView, TextView textView, BaseQuickAdapter baseQuickAdapter, View view, int position) {
         // The picture and price text update only when selectPosition returns true.
-        if (this.adapter.selectPosition(i)) {
+        if (this.adapter.selectPosition(position)) {
             // Positions beyond imgList keep the current picture instead of throwing.
-            if (i < this.subject.getImgList().size()) {
-                imageView.setImageResource(this.subject.getImgList().get(i).intValue());
+            if (position < this.subject.getImgList().size()) {
+                imageView.setImageResource(this.subject.getImgList().get(position).intValue());
             }
             VipGoodsModel selectedVipModel = this.adapter.getSelectedVipModel();
             if (selectedVipModel != null) {
@@ -234,10 +230,10 @@ public class VipSubjectDialog extends Dialog {
         }
     }
 
-    private void onPayWayChanged(RadioGroup radioGroup, int i) {
-        if (i == R.id.rb_pay_way_wechat) {
+    private void onPayWayChanged(RadioGroup radioGroup, int checkedId) {
+        if (checkedId == R.id.rb_pay_way_wechat) {
             this.payType = "wxpay";
-        } else if (i == R.id.rb_pay_way_ali) {
+        } else if (checkedId == R.id.rb_pay_way_ali) {
             this.payType = "alipay";
         }
     }

@@ -3,7 +3,9 @@ package com.melrivel.motuoche.loginAndVip.ui.vip;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 
 import com.melrivel.motuoche.manager.UserManager;
@@ -24,7 +26,7 @@ public class VipToastDialog extends Dialog {
         super(context, R.style.CustomDialog);
     }
 
-    @Override // android.app.Dialog
+    @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.login_dialog_vip);
@@ -44,9 +46,8 @@ public class VipToastDialog extends Dialog {
         if (window == null) {
             return;
         }
-        // -1 is MATCH_PARENT width, -2 WRAP_CONTENT height, and 17 is Gravity.CENTER.
-        window.setLayout(-1, -2);
-        window.setGravity(17);
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        window.setGravity(Gravity.CENTER);
     }
 
     private void onBuyClick(View view) {
