@@ -33,7 +33,7 @@ public class App extends Application {
 		AnswerRecorder.INSTANCE.load(this);
 	}
 
-	/** The typeface of the exam-room answer card. */
+	/** The typeface of the exam-room screen (question text and answer card). */
 	public Typeface getTypeface() {
 		return Typeface.DEFAULT_BOLD;
 	}

@@ -44,8 +44,7 @@ class AchievementActivity : AdActivity() {
         }
 
         subject = intent.getIntExtra("subject", subject)
-        // Counted once here; refreshStats subtracts the done count on each resume, e.g. 100
-        // questions with 30 done shows 70 not done.
+        // Counted once here; refreshStats subtracts the done count on each resume.
         totalCount = AnswerRecorder.countQuestions(subject, 2)
 
         mAdapter = AchievementAdapter()
@@ -69,12 +68,12 @@ class AchievementActivity : AdActivity() {
     @SuppressLint("InflateParams")
     private fun addEmptyView() {
         val view = LayoutInflater.from(mContext).inflate(R.layout.item_achievement_empty, null, false)
-        val qib_exam: View = view.qib_exam
-        qib_exam.setOnClickListener {
+        val examButton: View = view.qib_exam
+        examButton.setOnClickListener {
             // ignore repeated clicks within 200 ms
             val currentTimeMillis = System.currentTimeMillis()
-            if (currentTimeMillis - qib_exam.lastClickTime > 200L || qib_exam is Checkable) {
-                qib_exam.lastClickTime = currentTimeMillis
+            if (currentTimeMillis - examButton.lastClickTime > 200L || examButton is Checkable) {
+                examButton.lastClickTime = currentTimeMillis
                 // Opens the exam screen for the same subject this report shows.
                 ImitateActivity.start(mContext, subject)
             }

@@ -7,7 +7,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.melrivel.motuoche.ad.AdActivity
 import com.melrivel.motuoche.adapter.ChapterAdapter
 import com.melrivel.motuoche.manager.UserManager
-import com.melrivel.motuoche.entity.Chapter
 import com.melrivel.motuoche.util.AnswerRecorder
 import com.melrivel.motuoche.util.ClickUtils
 import com.melrivel.motuoche.util.lastClickTime
@@ -58,9 +57,8 @@ class ChapterActivity : AdActivity() {
             if (ClickUtils.isFastClick()) {
                 return@setOnItemClickListener
             }
-            val item = mAdapter.getItem(position) as Chapter
             // The chapter's index, not its list position, selects the questions.
-            QuestionActivity.startChapter(mContext, subject, "chapter", item.index, needVip)
+            QuestionActivity.startChapter(mContext, subject, "chapter", mAdapter.getItem(position).index, needVip)
         }
         recycler_chapter.layoutManager = LinearLayoutManager(mContext)
         recycler_chapter.adapter = mAdapter

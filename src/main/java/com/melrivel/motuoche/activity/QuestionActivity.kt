@@ -256,7 +256,7 @@ class QuestionActivity : AdActivity(), QuestionAdapter.AnswerListener {
                         isCollect="0"
                         date = ""
                     }
-                    AnswerRecorder.updateCollection((adapter.getItem(position) as Question).questionId, isCollect, date)
+                    AnswerRecorder.updateCollection(adapter.getItem(position).questionId, isCollect, date)
                 }
             }
         })
@@ -373,7 +373,7 @@ class QuestionActivity : AdActivity(), QuestionAdapter.AnswerListener {
         }
         when {
             // Refreshes six pages around the current one so already bound pages redraw with VIP
-            // content. At position 10 that is items 7 to 12; near the start it is 0 to 5.
+            // content.
             position < 3 -> adapter.notifyItemRangeChanged(0, 6)
             else -> adapter.notifyItemRangeChanged(position - 3, 6)
         }
@@ -436,9 +436,8 @@ class QuestionActivity : AdActivity(), QuestionAdapter.AnswerListener {
             "Special" -> {
                 skipRestore = false
                 if (questionType !in arrayOf("已做题", "未做题")) {
-                    // Must stay the same key onPause writes for "Special". String.hashCode is
-                    // fixed for a given string, so the key is stable across launches. The "已做题"
-                    // and "未做题" lists always start at 0.
+                    // Must stay the same key onPause writes for "Special". The "已做题" and "未做题"
+                    // lists always start at 0.
                     position = spUtils.getInt("$type$subject$needVip${questionType.hashCode()}", 0)
                 }
                 AnswerRecorder.getByQuestionType(subject, questionType, needVip)
@@ -446,7 +445,7 @@ class QuestionActivity : AdActivity(), QuestionAdapter.AnswerListener {
 
             "order" -> {
                 skipRestore = false
-                // Same key as onPause, e.g. type "order", subject 1, needVip 0 gives "order10".
+                // Same key as onPause.
                 position = spUtils.getInt("$type$subject$needVip", 0)
                 AnswerRecorder.getOrderQuestions(subject, needVip)
             }
@@ -454,7 +453,7 @@ class QuestionActivity : AdActivity(), QuestionAdapter.AnswerListener {
             "wrongToday" -> AnswerRecorder.getWrongByDay(subject, today, needVip)
             "chapter" -> {
                 skipRestore = false
-                // Same key as onPause, e.g. subject 1, chapter 3, needVip 0 gives "chapter130".
+                // Same key as onPause.
                 position = spUtils.getInt("$type$subject$chapter$needVip", 0)
                 AnswerRecorder.getChapterQuestions(subject, chapter, needVip)
             }
@@ -484,10 +483,10 @@ class QuestionActivity : AdActivity(), QuestionAdapter.AnswerListener {
         }
         iv_pre.isEnabled = position in 1 until adapter.itemCount
         iv_next.isEnabled = position in 0 until adapter.itemCount - 1
-        // One-based counter, e.g. position 2 of 50 shows "3/50".
+        // One-based counter.
         qtv_menu.text = "${position + 1}/" + adapter.itemCount
         qib_collection.isSelected =
-            AnswerRecorder.isCollected((adapter.getItem(position) as Question).questionId)
+            AnswerRecorder.isCollected(adapter.getItem(position).questionId)
     }
 
     private fun showMenuDialog() {

@@ -12,7 +12,7 @@ class NewsAdapter : BaseQuickAdapter<News, BaseViewHolder>(R.layout.item_news, N
 
     override fun convert(holder: BaseViewHolder, item: News) {
         holder.setText(R.id.tv_item1, item.title)
-        holder.setText(R.id.tv_item2, item.num().toString())
+        holder.setText(R.id.tv_item2, item.readCount().toString())
         holder.setText(R.id.tv_item3, item.time)
         holder.setImageResource(R.id.iv_item, item.cover)
     }

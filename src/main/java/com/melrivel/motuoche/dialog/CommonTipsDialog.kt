@@ -112,8 +112,7 @@ class CommonTipsDialog(
         val lp = window?.attributes
         val size = Point()
         display?.getSize(size)
-        // The dialog takes 75% of the display width: a 1080-pixel screen gives an 810-pixel
-        // dialog.
+        // The dialog takes 75% of the display width.
         lp?.width = (0.75 * size.x).toInt()
         window?.attributes = lp
     }

@@ -1,8 +1,8 @@
 package com.melrivel.motuoche.dialog
 
 /**
- * Prints the event code to standard output. It is private to this file.
+ * Prints the event code to standard output.
  */
-private val MsgDialog1 = { event: Int ->
+private val printEvent = { event: Int ->
     println(event)
 }

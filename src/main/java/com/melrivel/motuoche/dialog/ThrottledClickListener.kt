@@ -2,7 +2,6 @@ package com.melrivel.motuoche.dialog
 
 import android.view.View
 import android.widget.Checkable
-import android.widget.TextView
 import com.melrivel.motuoche.util.ViewClickTimer
 
 class ThrottledClickListener(private val target: View, private val intervalMillis: Long, private val dialog: VipExpireDialog) : View.OnClickListener {
@@ -12,9 +11,7 @@ class ThrottledClickListener(private val target: View, private val intervalMilli
         // rapid tapping does not extend the wait.
         if (currentTimeMillis - ViewClickTimer.getLastClickTime(target) > intervalMillis || target is Checkable) {
             ViewClickTimer.setLastClickTime(target, currentTimeMillis)
-            (target as TextView)
-            val dialogEvent = dialog.event
-            dialogEvent.invoke(1, dialog)
+            dialog.event.invoke(1, dialog)
         }
     }
 }

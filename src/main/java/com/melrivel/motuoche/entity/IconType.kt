@@ -15,8 +15,7 @@ class IconType(
 ) {
 
     /**
-     * Builds the label as "total张/已看viewed张". For example, 120 total and 30 viewed gives
-     * "120张/已看30张".
+     * Builds the label as "total张/已看viewed张".
      */
     fun countInfo(): String {
         val viewed = AnswerRecorder.viewedCount(title, needVip)
@@ -29,7 +28,7 @@ class IconType(
          * These entries keep the defaults: needVip 0 and an empty tip.
          */
         fun load(): ArrayList<IconType> {
-            val icons = arrayListOf(
+            return arrayListOf(
                 IconType(R.mipmap.ic_icon_type02, "禁令标志"),
                 IconType(R.mipmap.ic_icon_type03, "警告标志"),
                 IconType(R.mipmap.ic_icon_type04, "指示标志"),
@@ -38,7 +37,6 @@ class IconType(
                 IconType(R.mipmap.ic_icon_type08, "汽车仪表盘指示灯"),
                 IconType(R.mipmap.ic_icon_type09, "车内功能按键"),
             )
-            return icons
         }
 
         /**
@@ -46,7 +44,7 @@ class IconType(
          * therefore looked up with different arguments than its free entry.
          */
         fun loadVip(): ArrayList<IconType> {
-            val icons = arrayListOf(
+            return arrayListOf(
                 IconType(R.mipmap.ic_icon_type01, "10月新规标志合辑", "学习新规标志，考试遇到也不慌！", 1),
                 IconType(R.mipmap.ic_icon_type02, "禁令标志", "学习禁令标志，拒绝莫名罚款", 1),
                 IconType(R.mipmap.ic_icon_type03, "警告标志", "学习警告标志，拒绝莫名罚款", 1),
@@ -54,7 +52,6 @@ class IconType(
                 IconType(R.mipmap.ic_icon_type05, "指路标志", "考试有近10%均为指路题", 1),
                 IconType(R.mipmap.ic_icon_type06, "交警手势信号", "学习交警手势信号，即刻告别手势误区", 1)
             )
-            return icons
         }
     }
 }

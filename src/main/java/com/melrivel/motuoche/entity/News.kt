@@ -21,7 +21,7 @@ class News(
          * Each call returns a newly built list, so callers may change it freely.
          */
         fun load(): ArrayList<News> {
-            val news = arrayListOf(
+            return arrayListOf(
                 News(
                     "常见问题有哪些？你必须要了解的，都在这里",
                     "2023-5-20 14:00",
@@ -51,7 +51,6 @@ class News(
                     "file:///android_asset/web/enroll_news4.html"
                 )
             )
-            return news
         }
     }
 
@@ -59,7 +58,7 @@ class News(
      * The result is in the range 2000..4999 and is drawn again on every call, so it is not stable
      * across redraws of the same item.
      */
-    fun num(): Int {
+    fun readCount(): Int {
         return Random.nextInt(3000) + 2000
     }
 }

@@ -6,7 +6,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.melrivel.motuoche.activity.WebActivity
 import com.melrivel.motuoche.ad.AdFragment
 import com.melrivel.motuoche.adapter.NewsAdapter
-import com.melrivel.motuoche.entity.News
 import com.melrivel.motuoche.util.ClickUtils
 import kotlinx.android.synthetic.main.fragment_home.*
 import tai.motorbike.driver.R
@@ -25,7 +24,7 @@ class HomeFragment : AdFragment(), View.OnClickListener {
             return
         }
 
-        val item = mAdapter.getItem(position) as News
+        val item = mAdapter.getItem(position)
         url = item.path
         title = item.titleShort
         openWebPage()

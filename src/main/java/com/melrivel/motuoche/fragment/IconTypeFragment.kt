@@ -35,7 +35,7 @@ class IconTypeFragment : AdFragment() {
             // Tells onResume to redraw the rows when the user comes back from IconActivity.
             needRefresh = true
             IconActivity.start(
-                mContext, (mAdapter.getItem(position) as IconType).title, subject, needVip
+                mContext, mAdapter.getItem(position).title, subject, needVip
             )
         }
     }

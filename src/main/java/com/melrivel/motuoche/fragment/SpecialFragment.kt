@@ -37,7 +37,7 @@ class SpecialFragment : AdFragment(), View.OnClickListener {
             return
         }
 
-        selectedType = mAdapter.getItem(position) as String
+        selectedType = mAdapter.getItem(position)
         // selectedType has to be set before the VIP step, because onVipActivated and onPaySuccess
         // read it through startQuiz.
         if (needVip == 1) {
@@ -50,7 +50,6 @@ class SpecialFragment : AdFragment(), View.OnClickListener {
     private fun updateProgressCounts() {
         val totalQuestions = AnswerRecorder.getTotalCount(subject, needVip)
         doneCount = AnswerRecorder.getDoneCount(subject, needVip)
-        // For example, 100 questions in total with 30 done shows 70 not done.
         notDoneCount = totalQuestions - doneCount
         tv_done.text = "${doneCount}题"
         tv_not_done.text = "${notDoneCount}题"
@@ -83,7 +82,7 @@ class SpecialFragment : AdFragment(), View.OnClickListener {
 
     override fun initViews() {
         // Subject 4 gets an extra multiple-choice type, once per instance, as the view may be
-        // created again. It has to be added before the adapter below copies the list.
+        // created again.
         if (subject == 4 && !questionTypes.contains("多选题")) {
             questionTypes.add("多选题")
         }

@@ -14,12 +14,12 @@ public final class SpecialFragmentVipListener implements QuestionVipDialog.Liste
         this.fragment = specialFragment;
     }
 
-    @Override // com.melrivel.motuoche.view.QuestionVipDialog.Listener
+    @Override
     public final void onPositiveClick() {
         SpecialFragment.startPracticeFromOutside(this.fragment);
     }
 
-    @Override // com.melrivel.motuoche.view.QuestionVipDialog.Listener
+    @Override
     public void onNegativeClick() {
         QuestionVipListenerDefaults.onNegativeClick(this);
     }

@@ -164,7 +164,7 @@ open class Subject1Fragment : AdFragment(), View.OnClickListener {
     override fun onResume() {
         super.onResume()
         // Done counts can change while the user is in other activities, so they are re-read on
-        // every resume. For example, 12 of 300 done shows "12/300".
+        // every resume.
         tv_order_num.text =
             AnswerRecorder.getOrderDone(subjectType).toString() + "/" + orderTotal
         tv_vip_num.text = AnswerRecorder.getVipDone(subjectType, 1).toString() + "/" + vipTotal

@@ -59,8 +59,7 @@ class SubjectVideo3Fragment : AdFragment() {
             // 模型转换
             it?.forEach { o ->
                 o.fileName = o.fileName.split(".")[1]
-                // The name was already cut to its second dot segment, e.g. "01.brake.mp4" gives
-                // "brake" and cover .../3/brake.png; a name with no dot throws.
+                // The name was already cut to its second dot segment; a name with no dot throws.
                 o.cover = OssClient.getInstance().getFileUrl("video/motorcycle/img/subject3/3/${o.fileName}.png")
             }
 

@@ -11,7 +11,6 @@ class ThrottledItemClick1(
 ) : View.OnClickListener {
     override fun onClick(v: View) {
         val now = System.currentTimeMillis()
-        // With delayMs 200, after a click accepted at 1000, a tap at 1150 is dropped.
         if (now - ViewClickTimer.getLastClickTime(clickedView) > delayMs || clickedView is Checkable) {
             ViewClickTimer.setLastClickTime(clickedView, now)
             fragment.handleItemSelected(1)

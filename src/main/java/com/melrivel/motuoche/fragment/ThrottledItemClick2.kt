@@ -11,8 +11,6 @@ class ThrottledItemClick2(
 ) : View.OnClickListener {
     override fun onClick(v: View) {
         val now = System.currentTimeMillis()
-        // The timestamp is updated only when a click is accepted, so a tap at 1250 passes after
-        // 1000.
         if (now - ViewClickTimer.getLastClickTime(clickedView) > delayMs || clickedView is Checkable) {
             ViewClickTimer.setLastClickTime(clickedView, now)
             fragment.handleItemSelected(2)

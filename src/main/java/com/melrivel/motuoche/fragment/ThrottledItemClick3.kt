@@ -11,7 +11,6 @@ class ThrottledItemClick3(
 ) : View.OnClickListener {
     override fun onClick(v: View) {
         val now = System.currentTimeMillis()
-        // A gap exactly equal to delayMs is dropped, because the comparison is strictly greater.
         if (now - ViewClickTimer.getLastClickTime(clickedView) > delayMs || clickedView is Checkable) {
             ViewClickTimer.setLastClickTime(clickedView, now)
             fragment.handleItemSelected(3)

@@ -11,7 +11,6 @@ class ThrottledItemClick6(
 ) : View.OnClickListener {
     override fun onClick(v: View) {
         val now = System.currentTimeMillis()
-        // Every accepted click also passes the global fast-click check inside handleItemSelected.
         if (now - ViewClickTimer.getLastClickTime(clickedView) > delayMs || clickedView is Checkable) {
             ViewClickTimer.setLastClickTime(clickedView, now)
             fragment.handleItemSelected(6)

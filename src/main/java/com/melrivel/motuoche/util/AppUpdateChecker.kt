@@ -21,8 +21,7 @@ object AppUpdateChecker {
             .subscribe {
                 event.invoke(it.code)
                 if (it.code == 200) {
-                    val obj = it.obj
-                    showUpdateDialog(obj)
+                    showUpdateDialog(it.obj)
                 }
             }
     }

@@ -14,9 +14,9 @@ object VipDialogData {
 
     private val vipGoodsList = ArrayList<VipGoodsModel>()
 
-    private lateinit var mTriple1: VipSubjectModel
-    private lateinit var mTriple23: VipSubjectModel
-    private lateinit var mTriple4: VipSubjectModel
+    private lateinit var vipSubject1: VipSubjectModel
+    private lateinit var vipSubject23: VipSubjectModel
+    private lateinit var vipSubject4: VipSubjectModel
 
     @JvmStatic
     fun setVipGoods(vipList: List<VipGoodsModel>) {
@@ -28,8 +28,8 @@ object VipDialogData {
 
     @JvmStatic
     fun getVipSubject1(): VipSubjectModel {
-        if (!::mTriple1.isInitialized) {
-            mTriple1 = VipSubjectModel().apply {
+        if (!::vipSubject1.isInitialized) {
+            vipSubject1 = VipSubjectModel().apply {
                 title = "开通全科高效学，助你快速拿证！"
                 imgList = arrayListOf(
                     R.mipmap.login_vip_dialog_privilege14,
@@ -39,13 +39,13 @@ object VipDialogData {
                 vipList = buildVipDialogs(arrayOf("5", "1", "4"))
             }
         }
-        return mTriple1
+        return vipSubject1
     }
 
     @JvmStatic
     fun getVipSubject23(): VipSubjectModel {
-        if (!::mTriple23.isInitialized) {
-            mTriple23 = VipSubjectModel().apply {
+        if (!::vipSubject23.isInitialized) {
+            vipSubject23 = VipSubjectModel().apply {
                 title = "开通科二科三会员，视频学技巧！"
                 imgList = arrayListOf(
                     R.mipmap.login_vip_dialog_privilege23,
@@ -54,13 +54,13 @@ object VipDialogData {
                 vipList = buildVipDialogs(arrayOf("2", "4"))
             }
         }
-        return mTriple23
+        return vipSubject23
     }
 
     @JvmStatic
     fun getVipSubject4(): VipSubjectModel {
-        if (!::mTriple4.isInitialized) {
-            mTriple4 = VipSubjectModel().apply {
+        if (!::vipSubject4.isInitialized) {
+            vipSubject4 = VipSubjectModel().apply {
                 title = "开通全科高效学，助你快速拿证"
                 imgList = arrayListOf(
                     R.mipmap.login_vip_dialog_privilege14,
@@ -70,7 +70,7 @@ object VipDialogData {
                 vipList = buildVipDialogs(arrayOf("5", "3", "4"))
             }
         }
-        return mTriple4
+        return vipSubject4
     }
 
     private fun buildVipDialogs(accNums: Array<String>): ArrayList<VipDialogModel> {

@@ -44,7 +44,7 @@ class BuyProtocolTipDialog(
         val params = window?.attributes
         val outSize = Point()
         display?.getSize(outSize)
-        // Sizes the dialog to 75% of the display width, e.g. a 1080 px wide display gives 810 px.
+        // Sizes the dialog to 75% of the display width.
         params?.width = (outSize.x * 0.75).toInt()
         window?.attributes = params
     }

@@ -41,8 +41,6 @@ object FuncSwitchUtils {
         // With the server switch on, non-VIP users get no free use at all.
         if (isOpenVipSwitch())
             return false
-        // With freeUseCount 1, only the first use is free; once the counter reaches 1 this returns
-        // false.
         return count < freeUseCount
     }
 
@@ -62,7 +60,7 @@ object FuncSwitchUtils {
     fun canUseByPosition(position: Int,limit:Int=2): Boolean {
         refreshUserStatus()
         if (UserManager.getInstance().isVip()) return true
-        // Positions below limit are free; with the default 2, that is positions 0 and 1.
+        // Positions below limit are free.
         return position < limit
     }
 
